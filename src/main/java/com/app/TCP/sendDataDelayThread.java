@@ -1,0 +1,54 @@
+package com.app.TCP;
+
+import android.util.Log;
+
+import com.app.function.function;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends queued frames one at a time, oldest first, at most one every 200 ms.
+ */
+class sendDataDelayThread extends Thread {
+
+    List<byte[]> dataList = new ArrayList<>();
+    private OutputStream out;
+    private PrintStream outputTCPPrintStream;
+
+    public sendDataDelayThread(OutputStream out, PrintStream outputTCPPrintStream) {
+        this.out = out;
+        this.outputTCPPrintStream = outputTCPPrintStream;
+    }
+
+    @Override
+    public void run() {
+        // The loop has no exit; an interrupt only cuts the current sleep short.
+        while (true) {
+            try {
+                sleep(200);//200毫秒延迟后，逐条发送收到的信息并删除
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            if (dataList.size() > 0 && out != null && outputTCPPrintStream != null) {
+                Log.d("runThread", "MyThread0 " + sendDataDelayThread.currentThread().getName() + " msg" + function.bytesToHexString(dataList.get(0)));
+                try {
+                    out.write(dataList.get(0));
+                    outputTCPPrintStream.flush();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Removed even when the write failed, so a failed frame is dropped, not retried.
+                // While out or the stream is null, frames stay queued.
+                dataList.remove(0);
+            }
+        }
+    }
+
+    void addData(byte[] msg) {
+        dataList.add(msg);
+    }
+}
