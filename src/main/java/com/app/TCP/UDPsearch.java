@@ -48,7 +48,7 @@ public class UDPsearch {
                 try{
                     searchSocket.setTimeToLive(4);
                     byte[] data = "HLK".getBytes();
-                    InetAddress ia = InetAddress.getByName("255.255.255.255");
+                    InetAddress ia = InetAddress.getByName(System.getProperty("kelo.udp.address", "255.255.255.255"));
                     System.out.println(ia.isMulticastAddress());
                     DatagramPacket dp = new DatagramPacket(data, data.length, ia, 988);
                     searchSocket.send(dp);

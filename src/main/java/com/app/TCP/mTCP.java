@@ -55,6 +55,13 @@ public class mTCP {
         Log.d("mTCP", "gate_ip" + Arrays.toString(gate_ip));
     }
 
+    /**
+     * The light's own access-point address, read from the setting kelo.ap.address.
+     */
+    static String apAddress() {
+        return System.getProperty("kelo.ap.address", "192.168.0.99");
+    }
+
     public void setRun(Boolean b) {
         find_run = b;
     }
@@ -66,7 +73,7 @@ public class mTCP {
     public Thread findDevice_ap=new Thread(){
         @Override
         public void run() {
-            String tryConnect_ip="192.168.0.99";
+            String tryConnect_ip=apAddress();
             Socket tryConnect_Socket1=new Socket();
             InetSocketAddress try_socketAddress1 = new InetSocketAddress(tryConnect_ip, 8080);
             try {
@@ -107,7 +114,7 @@ public class mTCP {
 
             Log.d("finderror", "findDevice_Thread");
             // The fixed address is tried before the scan, whatever the subnet.
-            sendIDhandler("192.168.0.99");
+            sendIDhandler(apAddress());
             while(find_run&&gate_ip!=null) {
                 switch (trun) {
                     case 1:
@@ -397,7 +404,7 @@ public class mTCP {
     }
 
     public static void useStore(Context context) {//使用本地存储ip，直接发送身份检测包
-        ipStoreString = connectActivity.sp2.getString("ipStoreString", "/192.168.0.99");
+        ipStoreString = connectActivity.sp2.getString("ipStoreString", "/" + apAddress());
 
         String[] str = ipStoreString.split("/");
         Log.d("ipS", "ipStoreString =" + ipStoreString);

@@ -1112,8 +1112,8 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(mDataList.get(index));
                 simplePagerTitleView.setTextSize(20);
-                simplePagerTitleView.setNormalColor(Color.parseColor(""));
-                simplePagerTitleView.setSelectedColor(Color.parseColor(""));
+                simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
+                simplePagerTitleView.setSelectedColor(Color.parseColor("#ffffff"));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1165,7 +1165,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 WrapPagerIndicator indicator = new WrapPagerIndicator(context);
-                indicator.setFillColor(Color.parseColor(""));
+                indicator.setFillColor(Color.parseColor("#4a90e2"));
                 return indicator;
             }
         });
@@ -1186,8 +1186,8 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(mDataList.get(index));
                 simplePagerTitleView.setTextSize(20);
-                simplePagerTitleView.setNormalColor(Color.parseColor(""));
-                simplePagerTitleView.setSelectedColor(Color.parseColor(""));
+                simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
+                simplePagerTitleView.setSelectedColor(Color.parseColor("#ffffff"));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1239,7 +1239,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 WrapPagerIndicator indicator = new WrapPagerIndicator(context);
-                indicator.setFillColor(Color.parseColor(""));
+                indicator.setFillColor(Color.parseColor("#4a90e2"));
                 return indicator;
             }
         });

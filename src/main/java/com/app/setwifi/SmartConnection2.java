@@ -117,7 +117,7 @@ public class SmartConnection2 extends AppCompatActivity {
 		editUtils.set(mEditSSID, LETTER_NUMBER, "请输入字母或数字");
 		mEditPassword = (EditText) findViewById(R.id.PasswordEdit);
 		mAuthModeView = (TextView) findViewById(R.id.AuthModeView);
-		title = findViewById(org.litepal.R.id.title);
+		title = findViewById(R.id.title);
 		mCheckBox = (CheckBox) findViewById(R.id.savekey);
 		mProgressBar = (ProgressBar) findViewById(R.id.loadProgressBar);
 		mProgressBar.setVisibility(View.INVISIBLE);

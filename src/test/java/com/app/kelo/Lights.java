@@ -1,0 +1,108 @@
+package com.app.kelo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.LightStandIn;
+
+/**
+ * Test helpers: the phone's Wi-Fi on a loopback gateway, stand-in lights, and a main looper that
+ * keeps pace with the real clock while the app's threads talk to the lights.
+ */
+public class Lights {
+    static final List<LightStandIn> running = new ArrayList<>();
+
+    /**
+     * Wi-Fi with gateway 127.0.0.1, so the subnet scan stays on 127.0.0.x.
+     */
+    static void loopbackWifi() {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 127 | (1 << 24);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    static LightStandIn start(String address, int type, String mac) throws Exception {
+        LightStandIn light = new LightStandIn(address, type, mac).start();
+        running.add(light);
+        return light;
+    }
+
+    static void stopAll() {
+        for (LightStandIn light : running) {
+            light.stop();
+        }
+        running.clear();
+    }
+
+    /**
+     * Runs the main looper for about ms of real time, its clock moving with the real one.
+     */
+    static void runFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            step();
+        }
+    }
+
+    private static void step() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    static boolean logged(LightStandIn light, String part) {
+        for (String line : light.log()) {
+            if (line.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Every text shown under a view, one per line.
+     */
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(texts(group.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
