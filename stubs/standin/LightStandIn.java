@@ -51,8 +51,9 @@ public class LightStandIn {
         restoreDefaults();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         new LightStandIn(args[0], Integer.parseInt(args[1]), args[2]).start();
+        Thread.currentThread().join(); // serve until killed
     }
 
     synchronized void restoreDefaults() {
@@ -294,6 +295,7 @@ public class LightStandIn {
             log.add(line);
         }
         System.out.println("[light " + address + "] " + line);
+        System.out.flush();
     }
 
     /**

@@ -237,12 +237,11 @@ public class connectActivity extends AppCompatActivity {
     public  void initHandler() {
         // Message data keys: "video" selects the action and "pro" drives the percentage. A "video"
         // of 1 restarts TCP and UDP discovery with the application context, 2 redraws the list,
-        // and any other value only updates progress.
+        // and a message with "pro" updates progress.
         playVideo = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Missing keys read as 0, so a message with no "pro" shows 0% and one with no
-                // "video" only updates progress.
+                // A missing "video" reads as 0, so a progress message only updates progress.
                 int typeVideo = msg.getData().getInt("video");
                 int pro = msg.getData().getInt("pro");
                 switch (typeVideo) {
@@ -262,7 +261,11 @@ public class connectActivity extends AppCompatActivity {
                 }
 
                 // pro is clamped to 1..51 and shown as (pro-1)*2. A value of 1 gives 0%, 26 gives
-                // 50%, and 51 gives 100% and stops the radar.
+                // 50%, and 51 gives 100% and stops the radar. A list message without "pro" leaves
+                // the percentage as it is.
+                if (!msg.getData().containsKey("pro")) {
+                    return;
+                }
                 pro = pro < 1 ? 1 : pro;
                 pro = pro > 51 ? 51 : pro;
                 progress.setText((pro - 1) * 2 + "%");
