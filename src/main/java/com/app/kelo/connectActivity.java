@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -100,7 +101,14 @@ public class connectActivity extends AppCompatActivity {
         mtcp.findDevice_Thread1.start();
         UDPsearch udpsearch = new UDPsearch();
         udpsearch.startSearch();
-        sp2.getBoolean("ifNotFirstTime", false);
+        // The first launch shows the first page full screen, then IntroTimer opens the
+        // introduction; later launches go straight to the search.
+        if (!sp2.getBoolean("ifNotFirstTime", false)) {
+            firstpage.setVisibility(View.VISIBLE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            new IntroTimer(this, 3000, 1000).start();
+            editor.putBoolean("ifNotFirstTime", true).apply();
+        }
 
         findViewById(R.id.input_ip).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,12 +78,12 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
         mainActivity.ifEffect = true;
         if (type.equals("cloud")) {
             if (now.equals("true")) {
-                byte[] msg = {};
+                byte[] msg = {(byte) 0xE5, (byte) 0xFC, (byte) 0x02, (byte) 0x00, (byte) 0x02};
                 mainActivity.connectTcp.SendType2V1msg(msg);
             }
         } else if (type.equals("strom")) {
             if (now.equals("true")) {
-                byte[] msg = {};
+                byte[] msg = {(byte) 0xE5, (byte) 0xFC, (byte) 0x01, (byte) 0x00, (byte) 0x01};
                 mainActivity.connectTcp.SendType2V1msg(msg);
             }
         }
@@ -128,10 +128,10 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
 
                 if (ifPre) {
                     if (type.equals("cloud")) {
-                        byte[] msg = {};
+                        byte[] msg = {(byte) 0xE5, (byte) 0xFB, (byte) 0x02, (byte) 0x01, (byte) seekbar1.getProgress()};
                         mainActivity.connectTcp.SendType2V1msg(msg);
                     } else {
-                        byte[] msg = {};
+                        byte[] msg = {(byte) 0xE5, (byte) 0xFB, (byte) 0x01, (byte) 0x01, (byte) seekbar1.getProgress()};
                         mainActivity.connectTcp.SendType2V1msg(msg);
                     }
                 }
@@ -216,20 +216,20 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
                     ifPre = false;
                     save.setAlpha((float) 1);
                     if (type.equals("cloud")) {
-                        byte[] msg = {};
+                        byte[] msg = {(byte) 0xE5, (byte) 0xFB, (byte) 0x02, (byte) 0x00};
                         mainActivity.connectTcp.SendType2V1msg(msg);
                     } else {
-                        byte[] msg = {};
+                        byte[] msg = {(byte) 0xE5, (byte) 0xFB, (byte) 0x01, (byte) 0x00};
                         mainActivity.connectTcp.SendType2V1msg(msg);
                     }
                 } else {
                     ifPre = true;
                     save.setAlpha((float) 0.5);
                     if (type.equals("cloud")) {
-                        byte[] msg = {};
+                        byte[] msg = {(byte) 0xE5, (byte) 0xFB, (byte) 0x02, (byte) 0x01, (byte) seekbar1.getProgress()};
                         mainActivity.connectTcp.SendType2V1msg(msg);
                     } else {
-                        byte[] msg = {};
+                        byte[] msg = {(byte) 0xE5, (byte) 0xFB, (byte) 0x01, (byte) 0x01, (byte) seekbar1.getProgress()};
                         mainActivity.connectTcp.SendType2V1msg(msg);
                     }
                 }

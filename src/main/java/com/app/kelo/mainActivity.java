@@ -368,14 +368,14 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 connectTcp.tryConnect(ip);
             } else {
                 if (sendingtime == false && downloadingTime == false) {
-                    byte[] data1 = {};
+                    byte[] data1 = {(byte) 0xE1, (byte) 0xFC};
                     connectTcp.SendType2V1msg(data1);
                     Log.d("devicesend", "");
                     if (manualRL.getVisibility() == View.GONE) {
                         ifMainActivity = true;
                         Log.d("connectCount", "runnableTime: " + ip + ": " + connectCount);
-                        connectTcp.SendType2V1msg(data1);
-                        connectTcp.SendType2V1msg(data1);
+                        connectTcp.SendType2V1msg(new byte[]{(byte) 0xE2, (byte) 0xFC});
+                        connectTcp.SendType2V1msg(new byte[]{(byte) 0xE3, (byte) 0xFC});
                     }
                 }
                 handlerTime.postDelayed(this, 2000);
@@ -439,7 +439,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStop();
         ifMainActivity = false;
         if (lockManual == false && ifLightOn == true && connected) {
-            byte[] data2 = {};
+            byte[] data2 = {(byte) 0xE1, (byte) 0xFA, (byte) 0x05, (byte) 0x00};
             connectTcp.SendType2V1msg(data2);
         }
         handlerTime.removeCallbacks(getRunnableTime);
@@ -514,14 +514,14 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void toggleToOn(View view) {
                 lightSwtich.toggleSwitch(true);
-                byte[] lightdata = {};
+                byte[] lightdata = {(byte) 0xE1, (byte) 0xFA, (byte) 0x03, (byte) 0x01};
                 connectTcp.SendType2V1msg(lightdata);
             }
 
             @Override
             public void toggleToOff(View view) {
                 lightSwtich.toggleSwitch(false);
-                byte[] lightdata = {};
+                byte[] lightdata = {(byte) 0xE1, (byte) 0xFA, (byte) 0x03, (byte) 0x00};
                 connectTcp.SendType2V1msg(lightdata);
             }
         });
@@ -564,7 +564,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        byte[] cmd = {};
+                                        byte[] cmd = {(byte) 0xE1, (byte) 0xFA, (byte) 0x04};
                                         connectTcp.SendType2V1msg(cmd);
                                     }
                                 })
@@ -578,7 +578,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
 
                         break;
                     case R.id.nav_version:
-                        if (function.getConnectInfo().equals("")) {
+                        if (!function.getConnectInfo().equals("null")) {
                             String url2 = "http://www.vendor.example";
                             Intent intent = new Intent("android.intent.action.VIEW");
                             Uri content_uri_browsers = Uri.parse(url2);
@@ -624,11 +624,11 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                     intent.setClass(mainActivity.this, timerActivity.class);
                     startActivity(intent);
                 } else if (position == 1) {
-                    intent.putExtra("type", "");
+                    intent.putExtra("type", "lps");
                     intent.setClass(mainActivity.this, timerActivity.class);
                     startActivity(intent);
                 } else if (position == 2) {
-                    intent.putExtra("type", "");
+                    intent.putExtra("type", "sps");
                     intent.setClass(mainActivity.this, timerActivity.class);
                     startActivity(intent);
                 } else if (diyData.size() + 3 == position) {
@@ -663,7 +663,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                     dialog.show();
 
                 } else {
-                    intent.putExtra("type", diyData.get(position - 3).getType() + "");
+                    intent.putExtra("type", "diy" + diyData.get(position - 3).getType());
                     intent.setClass(mainActivity.this, timerActivity.class);
                     startActivity(intent);
                 }
@@ -991,7 +991,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                int sysTime = msg.getData().getInt("");
+                int sysTime = msg.getData().getInt("sysTime");
                 String connectip = msg.getData().getString("connect");
                 if (sysTime == 1) {
                     sysTime();
@@ -1021,7 +1021,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         if (tab != 2) {
             if (manualRL.getVisibility() == View.VISIBLE) {
                 if (lockManual == false) {
-                    byte[] data1 = {};
+                    byte[] data1 = {(byte) 0xE1, (byte) 0xFA, (byte) 0x05, (byte) 0x00};
                     connectTcp.SendType2V1msg(data1);
                 }
             }
@@ -1155,8 +1155,8 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.manual:
                 tab(2);
-                connectTcp.SendType2V1msg(new byte[]{});
-                connectTcp.SendType2V1msg(new byte[]{});
+                connectTcp.SendType2V1msg(new byte[]{(byte) 0xE1, (byte) 0xFA, (byte) 0x05, (byte) 0x01});
+                connectTcp.SendType2V1msg(new byte[]{(byte) 0xE2, (byte) 0xFC});
                 break;
             case R.id.effect:
                 tab(3);
@@ -1214,7 +1214,8 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.searchdevice:
                 switch (function.getConnectInfo()) {
-                    case "":
+                    case "ap":
+                    case "sta":
                         Intent intent2 = new Intent(this, connectActivity.class);
                         startActivity(intent2);
                         finish();
@@ -1240,7 +1241,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                     ifLightOn = true;
                     mswitch.setImageResource(R.drawable.v_power1);
                 }
-                byte data1[] = new byte[0];
+                byte data1[] = {(byte) 0xE1, (byte) 0xFA, (byte) 0x02, (byte) (ifLightOn ? 1 : 0)};
                 connectTcp.SendType2V1msg(data1);
                 break;
             case R.id.lock:
@@ -1250,13 +1251,13 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 if (lockManual) {
                     lockManual = false;
                     lock.setImageResource(R.drawable.v_unlock);
-                    byte data0[] = {};
+                    byte data0[] = {(byte) 0xE1, (byte) 0xFA, (byte) 0x01, (byte) 0x00};
                     connectTcp.SendType2V1msg(data0);
                     lockly.setVisibility(View.GONE);
                 } else {
                     lockManual = true;
                     lock.setImageResource(R.drawable.v_lock);
-                    byte data0[] = {};
+                    byte data0[] = {(byte) 0xE1, (byte) 0xFA, (byte) 0x01, (byte) 0x01};
                     connectTcp.SendType2V1msg(data0);
                     lockly.setVisibility(View.VISIBLE);
                     lockly.setText(R.string.lockmanual);
@@ -1269,7 +1270,8 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void sysTime() {
         phoneTime.setToNow();
-        byte[] data = {};
+        byte[] data = {(byte) 0xE3, (byte) 0xFA, (byte) (phoneTime.year % 100), (byte) (phoneTime.month + 1), (byte) phoneTime.monthDay,
+                (byte) phoneTime.hour, (byte) phoneTime.minute, (byte) phoneTime.second};
         connectTcp.SendType2V1msg(data);
     }
 

@@ -284,7 +284,7 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                     ifPre = false;
                     presetting.setImageResource(R.drawable.v_prelight0);
                     Log.d("1111111", "");
-                    mainActivity.connectTcp.SendType2V1msg(new byte[]{});
+                    mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE1, (byte) 0xFA, (byte) 0x05, (byte) 0x00});
                 } else {
                     ifPre = true;
                     presetting.setImageResource(R.drawable.v_prelight1);
@@ -370,7 +370,7 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
         if (ifPre) {
-            mainActivity.connectTcp.SendType2V1msg(new byte[]{});
+            mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE1, (byte) 0xFA, (byte) 0x05, (byte) 0x00});
         }
     }
 

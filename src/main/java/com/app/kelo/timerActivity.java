@@ -129,31 +129,31 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 typeIndex = type.equals("standard") ? 0 : -1;
                 break;
             case 107375:
-                typeIndex = type.equals("") ? 1 : -1;
+                typeIndex = type.equals("lps") ? 1 : -1;
                 break;
             case 114102:
-                typeIndex = type.equals("") ? 2 : -1;
+                typeIndex = type.equals("sps") ? 2 : -1;
                 break;
             case 3083805:
-                typeIndex = type.equals("") ? 3 : -1;
+                typeIndex = type.equals("diy1") ? 3 : -1;
                 break;
             case 3083806:
-                typeIndex = type.equals("") ? 4 : -1;
+                typeIndex = type.equals("diy2") ? 4 : -1;
                 break;
             case 3083807:
-                typeIndex = type.equals("") ? 5 : -1;
+                typeIndex = type.equals("diy3") ? 5 : -1;
                 break;
             case 3083808:
-                typeIndex = type.equals("") ? 6 : -1;
+                typeIndex = type.equals("diy4") ? 6 : -1;
                 break;
             case 3083809:
-                typeIndex = type.equals("") ? 7 : -1;
+                typeIndex = type.equals("diy5") ? 7 : -1;
                 break;
             case 3083810:
-                typeIndex = type.equals("") ? 8 : -1;
+                typeIndex = type.equals("diy6") ? 8 : -1;
                 break;
             case 3083811:
-                typeIndex = type.equals("") ? 9 : -1;
+                typeIndex = type.equals("diy7") ? 9 : -1;
                 break;
             default:
                 typeIndex = -1;
@@ -267,9 +267,9 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mainActivity.connectTcp.SendType2V1msg(new byte[]{});
-                                    mainActivity.connectTcp.SendType2V1msg(new byte[]{});
-                                    mainActivity.connectTcp.SendType2V1msg(new byte[]{});
+                                    mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE5, (byte) 0xFC, (byte) 0x01, (byte) 0x00, (byte) 0x01});
+                                    mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE5, (byte) 0xFC, (byte) 0x02, (byte) 0x00, (byte) 0x02});
+                                    mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE5, (byte) 0xFC, (byte) 0x03, (byte) 0x00, (byte) 0x03});
                                 }
                             }).start();
 
@@ -399,7 +399,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
         if (ifDemo) {
             ifDemo = false;
             previewTimer.cancel();
-            mainActivity.connectTcp.SendType2V1msg(new byte[]{});
+            mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE1, (byte) 0xFA, (byte) 0x05, (byte) 0x00});
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putInt("update", 1441);
@@ -652,7 +652,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 if (ifDemo) {
                     ifDemo = false;
                     previewTimer.cancel();
-                    mainActivity.connectTcp.SendType2V1msg(new byte[]{});
+                    mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE1, (byte) 0xFA, (byte) 0x05, (byte) 0x00});
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putInt("update", 1441);
@@ -675,7 +675,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                         public void run() {
                             if (num > 1440) {
                                 previewTimer.cancel();
-                                mainActivity.connectTcp.SendType2V1msg(new byte[]{});
+                                mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE1, (byte) 0xFA, (byte) 0x05, (byte) 0x00});
                                 Message message = new Message();
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("update", 1441);
@@ -709,7 +709,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 new AlertDialog.Builder(this).setMessage(R.string.loaddata).setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                mainActivity.connectTcp.SendType2V1msg(new byte[]{});
+                                mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE4, (byte) 0xFC, (byte) 0x00});
                                 mainActivity.downloadingTime = true;
                             }
                         }
@@ -882,7 +882,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
             if (!mainActivity.sendingtime && !mainActivity.downloadingTime) {
                 mainActivity.connectCount++;
                 Log.d("kelosend", "runnableTime22: " + mainActivity.ip + ": " + mainActivity.connectCount);
-                mainActivity.connectTcp.SendType2V1msg(new byte[]{});
+                mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE1, (byte) 0xFC});
             }
             handlerTime.postDelayed(this, 2000);// 延时2秒进行下一次心跳
         }
