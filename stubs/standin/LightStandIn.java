@@ -28,12 +28,13 @@ import java.util.List;
 public class LightStandIn {
     public static final int STORM = 1, CLOUD = 2, LUNAR = 3;
 
-    final String address;
+    public final String address;
     final int type;
     final int[] mac;
     private ServerSocket server;
     private DatagramSocket udp;
     private final List<String> log = new ArrayList<>();
+    private final List<Socket> clients = new ArrayList<>();
 
     // the state the light keeps
     int[] levels;
@@ -81,6 +82,9 @@ public class LightStandIn {
     public void stop() {
         try {
             server.close();
+            synchronized (clients) {
+                for (Socket client : clients) client.close();
+            }
         } catch (IOException ignored) {
         }
         udp.close();
@@ -96,6 +100,9 @@ public class LightStandIn {
         while (!server.isClosed()) {
             try {
                 Socket s = server.accept();
+                synchronized (clients) {
+                    clients.add(s);
+                }
                 daemon(() -> serve(s));
             } catch (IOException e) {
                 return;

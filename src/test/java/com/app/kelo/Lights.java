@@ -77,6 +77,22 @@ public class Lights {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /**
+     * Another phone's command: one 20-byte frame written to the light, as the app frames it.
+     */
+    static void send(LightStandIn light, int... body) throws Exception {
+        byte[] frame = new byte[20];
+        frame[0] = (byte) 0xF1;
+        for (int i = 0; i < body.length; i++) {
+            frame[i + 1] = (byte) body[i];
+        }
+        frame[19] = (byte) 0xF3;
+        try (java.net.Socket socket = new java.net.Socket(light.address, 8080)) {
+            socket.getOutputStream().write(frame);
+            Thread.sleep(100);
+        }
+    }
+
     static boolean logged(LightStandIn light, String part) {
         for (String line : light.log()) {
             if (line.contains(part)) {
