@@ -1297,7 +1297,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < getdata.length - 2; i++) {
             if (getdata[i] == (byte) 0xF1) {
                 if (getdata.length - i > 19) {
-                    byte[] data;
+                    byte[] data = null;
                     switch (getdata[i + 1]) {
                         case (byte) 0xE2:
                             Log.d("getnew", "tiaoguang1" + getdata[i + 2]);
@@ -1583,6 +1583,11 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             break;
 
+                    }
+                    // A copied frame leaves i just past its end: step back so the loop's i++ lands on
+                    // the next frame's F1.
+                    if (data != null) {
+                        i--;
                     }
                 }
             }
