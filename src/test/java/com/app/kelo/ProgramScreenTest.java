@@ -198,6 +198,22 @@ public class ProgramScreenTest {
         cloud.findViewById(R.id.back).performClick();
         shadowOf(diy).receiveResult(asked, shadowOf(cloud).getResultCode(), shadowOf(cloud).getResultIntent());
 
+        diy.findViewById(R.id.strom).performClick();
+        asked = shadowOf(diy).getNextStartedActivityForResult().intent;
+        effectActivity storm = Robolectric.buildActivity(effectActivity.class, asked).setup().get();
+        ((SeekBar) storm.findViewById(R.id.seekBar1)).setProgress(35);
+        storm.onBackPressed();
+        shadowOf(diy).receiveResult(asked, shadowOf(storm).getResultCode(), shadowOf(storm).getResultIntent());
+
+        diy.findViewById(R.id.lunar).performClick();
+        asked = shadowOf(diy).getNextStartedActivityForResult().intent;
+        lunarActivity lunar = Robolectric.buildActivity(lunarActivity.class, asked).setup().get();
+        lunar.findViewById(R.id.mSwitchView).performClick();
+        lunar.findViewById(R.id.timeend).performClick();
+        EffectScreenTest.pickTime(2, 0);
+        lunar.onBackPressed();
+        shadowOf(diy).receiveResult(asked, shadowOf(lunar).getResultCode(), shadowOf(lunar).getResultIntent());
+
         diy.findViewById(R.id.save).performClick();
         ok();
         timerActivity reopened = openTile(main, 3);
@@ -205,8 +221,10 @@ public class ProgramScreenTest {
 
         reopened.findViewById(R.id.upload).performClick();
         ok();
-        Lights.waitFor("cloud of the program written", () -> Lights.logged(light, "<- f1 e5 fa 02 01 02 00 00 00 2d"));
+        Lights.waitFor("lunar of the program written", () -> Lights.logged(light, "<- f1 e5 fa 03 01 03 00 00 02 00"));
         assertTrue(Lights.logged(light, "<- f1 e4 fa 02 01 14 00 0a"));
+        assertTrue(Lights.logged(light, "<- f1 e5 fa 02 01 02 00 00 00 2d"));
+        assertTrue(Lights.logged(light, "<- f1 e5 fa 01 00 01 00 00 00 00 23"));
 
         timerActivity.timeData.clear();
         reopened.findViewById(R.id.getData).performClick();
