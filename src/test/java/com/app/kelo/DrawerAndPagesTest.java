@@ -92,6 +92,26 @@ public class DrawerAndPagesTest {
     }
 
     @Test
+    public void searchDeviceGoesBackToTheSearchOnWifiOnly() {
+        Intent preview = new Intent();
+        preview.putExtra("type", "21");
+        mainActivity.ifPreviewMode = true;
+        mainActivity main = Robolectric.buildActivity(mainActivity.class, preview).setup().get();
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifiInfo = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        main.findViewById(R.id.searchdevice).performClick();
+        assertTrue(Lights.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No network"));
+        assertFalse(main.isFinishing());
+
+        shadowOf(net).setActiveNetworkInfo(wifiInfo);
+        main.findViewById(R.id.searchdevice).performClick();
+        assertEquals(connectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     @Config(qualifiers = "zh")
     public void helpPictureInAChineseLocale() {
         mainActivity main = MainScreenTest.open(light.address, "21");
