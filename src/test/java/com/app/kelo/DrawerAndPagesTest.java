@@ -22,7 +22,6 @@ import com.app.setwifi.SmartConnection2;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +35,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-import standin.LightStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class DrawerAndPagesTest {
-    LightStandIn light;
-
-    @Before
-    public void setUp() throws Exception {
-        Lights.loopbackWifi();
-        light = Lights.start("127.0.0.5", 21, "0A1B");
-    }
-
+public class DrawerAndPagesTest extends OneLightTest {
     @After
     public void tearDown() {
-        Lights.stopAll();
         mainActivity.ifFinish = false;
     }
 
@@ -93,10 +81,7 @@ public class DrawerAndPagesTest {
 
     @Test
     public void searchDeviceGoesBackToTheSearchOnWifiOnly() {
-        Intent preview = new Intent();
-        preview.putExtra("type", "21");
-        mainActivity.ifPreviewMode = true;
-        mainActivity main = Robolectric.buildActivity(mainActivity.class, preview).setup().get();
+        mainActivity main = MainScreenTest.preview("21");
         android.net.ConnectivityManager net = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo wifiInfo = net.getActiveNetworkInfo();

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.widget.mSwitchView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,26 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.LightStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class EffectScreenTest {
-    LightStandIn light;
+public class EffectScreenTest extends OneLightTest {
     mainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        Lights.loopbackWifi();
-        light = Lights.start("127.0.0.5", 21, "0A1B");
         Lights.send(light, 0xE5, 0xFA, 2, 1, 2, 10, 0, 10, 30, 70);
         Lights.send(light, 0xE5, 0xFA, 3, 1, 3, 20, 0, 6, 30, 25);
         main = MainScreenTest.open(light.address, "21");
         main.findViewById(R.id.effect).performClick();
-    }
-
-    @After
-    public void tearDown() {
-        Lights.stopAll();
     }
 
     static String text(android.app.Activity a, int id) {

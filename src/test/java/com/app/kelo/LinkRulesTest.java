@@ -155,10 +155,7 @@ public class LinkRulesTest {
 
     @Test
     public void incomingBytesAreSplitIntoFrames() {
-        Intent preview = new Intent();
-        preview.putExtra("type", "21");
-        mainActivity.ifPreviewMode = true;
-        mainActivity main = Robolectric.buildActivity(mainActivity.class, preview).setup().get();
+        mainActivity main = MainScreenTest.preview("21");
         byte[] two = new byte[40];
         byte[][] frames = {{(byte) 0xF1, (byte) 0xE2, (byte) 0xFC, 11, 22, 33, 44, 55, 66},
                 {(byte) 0xF1, (byte) 0xE3, (byte) 0xFC, 26, 12, 17, 9, 5, 0}};

@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.widget.mSwitchView;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.LightStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    LightStandIn light;
-
-    @Before
-    public void setUp() throws Exception {
-        Lights.loopbackWifi();
-        light = Lights.start("127.0.0.5", 21, "0A1B");
-    }
-
-    @After
-    public void tearDown() {
-        Lights.stopAll();
-    }
-
+public class MainScreenTest extends OneLightTest {
     /**
      * The main screen opened as the search list's tap opens it.
      */
@@ -56,6 +41,26 @@ public class MainScreenTest {
         mainActivity main = Robolectric.buildActivity(mainActivity.class, intent).setup().get();
         Lights.waitFor("home page unlocked", () -> main.findViewById(R.id.homebody).getVisibility() == View.GONE);
         return main;
+    }
+
+    /**
+     * The main screen opened as the search screen's series buttons open it, with no light.
+     */
+    static mainActivity preview(String type) {
+        Intent intent = new Intent();
+        intent.putExtra("type", type);
+        mainActivity.ifPreviewMode = true;
+        mainActivity.connected = false;
+        return Robolectric.buildActivity(mainActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The manual page, once the light has answered its opening commands.
+     */
+    void manualPage(mainActivity main) {
+        main.findViewById(R.id.manual).performClick();
+        Lights.waitFor("manual mode on", () -> Lights.logged(light, "<- f1 e2 fc"));
+        Lights.runFor(500);
     }
 
     static String text(mainActivity main, int id) {
@@ -135,9 +140,7 @@ public class MainScreenTest {
     @Test
     public void manualPageSetsTheLevels() throws Exception {
         mainActivity main = open(light.address, "21");
-        main.findViewById(R.id.manual).performClick();
-        Lights.waitFor("manual mode on", () -> Lights.logged(light, "<- f1 e2 fc"));
-        Lights.runFor(500);
+        manualPage(main);
         SeekBar b = main.findViewById(R.id.seekBar1);
         b.setProgress(42);
         seekListener(main).onStopTrackingTouch(b);
@@ -158,9 +161,7 @@ public class MainScreenTest {
     @Test
     public void lockPowerAndSignalLightReachTheLight() throws Exception {
         mainActivity main = open(light.address, "21");
-        main.findViewById(R.id.manual).performClick();
-        Lights.waitFor("manual mode on", () -> Lights.logged(light, "<- f1 e2 fc"));
-        Lights.runFor(500);
+        manualPage(main);
         main.findViewById(R.id.lock).performClick();
         Lights.waitFor("locked", () -> Lights.logged(light, "<- f1 e1 fa 01 01"));
         Lights.runFor(500);

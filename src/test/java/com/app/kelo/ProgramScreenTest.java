@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.widget.timeView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import standin.LightStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class ProgramScreenTest {
-    LightStandIn light;
-
-    @Before
-    public void setUp() throws Exception {
-        Lights.loopbackWifi();
-        light = Lights.start("127.0.0.5", 21, "0A1B");
-    }
-
-    @After
-    public void tearDown() {
-        Lights.stopAll();
-    }
-
+public class ProgramScreenTest extends OneLightTest {
     static View tile(mainActivity main, int position) {
         RecyclerView rv = main.findViewById(R.id.rv);
         Lights.runFor(100);
@@ -66,6 +49,16 @@ public class ProgramScreenTest {
         tile(main, position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(timerActivity.class, intent).setup().get();
+    }
+
+    /**
+     * A new DIY program added on the program page under its default name, then opened.
+     */
+    static timerActivity newDiy(mainActivity main) {
+        main.findViewById(R.id.program).performClick();
+        tile(main, 3).performClick();
+        ok();
+        return openTile(main, 3);
     }
 
     static String tabs(timerActivity timer) {
@@ -106,11 +99,7 @@ public class ProgramScreenTest {
 
     @Test
     public void presetOnATwoChannelPreviewRefusesToUpload() {
-        Intent intent = new Intent();
-        intent.putExtra("type", "40");
-        mainActivity.ifPreviewMode = true;
-        mainActivity.connected = false;
-        mainActivity main = Robolectric.buildActivity(mainActivity.class, intent).setup().get();
+        mainActivity main = MainScreenTest.preview("40");
         main.findViewById(R.id.program).performClick();
         timerActivity sps = openTile(main, 2);
         assertEquals("SPS", text(sps, R.id.title));
@@ -166,10 +155,7 @@ public class ProgramScreenTest {
     @Test
     public void diyProgramIsEditedSavedUploadedAndDownloaded() {
         mainActivity main = MainScreenTest.open(light.address, "21");
-        main.findViewById(R.id.program).performClick();
-        tile(main, 3).performClick();
-        ok();
-        timerActivity diy = openTile(main, 3);
+        timerActivity diy = newDiy(main);
         assertEquals("DIY", text(diy, R.id.title));
         diy.findViewById(R.id.upload).performClick();
         assertTrue(snackbar(diy).contains("A program needs at least two time points"));
@@ -236,10 +222,7 @@ public class ProgramScreenTest {
     @Test
     public void downloadFromALightWithNoProgramEndsInTheErrorToast() {
         mainActivity main = MainScreenTest.open(light.address, "21");
-        main.findViewById(R.id.program).performClick();
-        tile(main, 3).performClick();
-        ok();
-        timerActivity diy = openTile(main, 3);
+        timerActivity diy = newDiy(main);
         diy.findViewById(R.id.getData).performClick();
         ok();
         Lights.waitFor("error toast", () -> ShadowToast.getLatestToast() != null
