@@ -41,11 +41,11 @@ public class LitePal {
         return db.delete(table, clause(conditions), args(conditions));
     }
 
-    static String clause(String[] conditions) {
+    public static String clause(String[] conditions) {
         return conditions == null || conditions.length == 0 ? null : conditions[0];
     }
 
-    static String[] args(String[] conditions) {
+    public static String[] args(String[] conditions) {
         if (conditions == null || conditions.length < 2) {
             return null;
         }

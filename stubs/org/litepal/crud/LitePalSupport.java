@@ -8,6 +8,7 @@ package org.litepal.crud;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.litepal.LitePal;
 import org.litepal.tablemanager.Connector;
 
 import java.lang.reflect.Field;
@@ -32,12 +33,7 @@ public class LitePalSupport {
         if (values.size() == 0) {
             return 0;
         }
-        String[] args = null;
-        if (conditions.length > 1) {
-            args = new String[conditions.length - 1];
-            System.arraycopy(conditions, 1, args, 0, args.length);
-        }
-        return db.update(tableOf(getClass(), db), values, conditions.length > 0 ? conditions[0] : null, args);
+        return db.update(tableOf(getClass(), db), values, LitePal.clause(conditions), LitePal.args(conditions));
     }
 
     private ContentValues values(boolean onlySet) {
