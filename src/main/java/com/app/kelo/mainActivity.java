@@ -1134,6 +1134,8 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             default:
                 break;
         }
+        findViewById(R.id.lock_text).setVisibility(lock.getVisibility());
+        findViewById(R.id.nav_text).setVisibility(toolbar.getNavigationIcon() == null ? View.GONE : View.VISIBLE);
     }
 
 
