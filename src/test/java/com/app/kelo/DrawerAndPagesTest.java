@@ -115,7 +115,7 @@ public class DrawerAndPagesTest extends OneLightTest {
         introduce page = Robolectric.buildActivity(introduce.class, intent).setup().get();
         assertEquals("file:///android_asset/intro/AOSer.html", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals("Introduction", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        page.findViewById(R.id.back).performClick();
+        Lights.tap(page.findViewById(R.id.back));
         assertTrue(page.isFinishing());
     }
 

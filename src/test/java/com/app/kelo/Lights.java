@@ -7,6 +7,8 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,6 +102,20 @@ public class Lights {
             }
         }
         return false;
+    }
+
+    /**
+     * A finger's tap at the middle of a control, through whatever its screen lays over it there.
+     */
+    static void tap(View control) {
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

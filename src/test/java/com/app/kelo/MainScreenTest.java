@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.widget.mSwitchView;
@@ -161,7 +162,9 @@ public class MainScreenTest extends OneLightTest {
     public void lockPowerAndSignalLightReachTheLight() throws Exception {
         mainActivity main = open(light.address, "21");
         manualPage(main);
-        main.findViewById(R.id.lock).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lock_text).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.nav_text).getVisibility());
+        Lights.tap(main.findViewById(R.id.lock));
         Lights.waitFor("locked", () -> Lights.logged(light, "<- f1 e1 fa 01 01"));
         Lights.runFor(500);
         assertEquals("Manual levels locked", text(main, R.id.lockly));
@@ -170,8 +173,12 @@ public class MainScreenTest extends OneLightTest {
         Lights.waitFor("state line gone", () -> main.findViewById(R.id.lockly).getVisibility() == View.GONE);
         main.findViewById(R.id.home).performClick();
         Lights.runFor(500);
+        assertEquals(View.GONE, main.findViewById(R.id.lock_text).getVisibility());
+        Lights.tap(main.findViewById(R.id.nav_text));
+        ViewDragHelper drawer = org.robolectric.util.ReflectionHelpers.getField(main.findViewById(R.id.drawer_layout), "mLeftDragger");
+        assertEquals("drawer opening", ViewDragHelper.STATE_SETTLING, drawer.getViewDragState());
 
-        main.findViewById(R.id.mswitch).performClick();
+        Lights.tap(main.findViewById(R.id.mswitch));
         Lights.waitFor("power off", () -> Lights.logged(light, "<- f1 e1 fa 02 00"));
         Lights.runFor(500);
         assertEquals("Light off", text(main, R.id.lockly));

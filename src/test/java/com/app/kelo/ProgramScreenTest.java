@@ -135,7 +135,8 @@ public class ProgramScreenTest extends OneLightTest {
     }
 
     /**
-     * The point editor opened by the timer page's last start, its result handed back.
+     * The point editor opened by the timer page's last start, previewing on the light, its result
+     * handed back.
      */
     static void editPoint(timerActivity timer, int hour, int tenMinutes, int levelA) {
         Intent asked = shadowOf(timer).getNextStartedActivityForResult().intent;
@@ -145,6 +146,7 @@ public class ProgramScreenTest extends OneLightTest {
         ((NumberPicker) dialog.findViewById(R.id.hpicker)).setValue(hour);
         ((NumberPicker) dialog.findViewById(R.id.mpicker)).setValue(tenMinutes);
         ok();
+        Lights.tap(editor.findViewById(R.id.presetting));
         SeekBar a = editor.findViewById(R.id.seekBar0);
         a.setProgress(levelA);
         MainScreenTest.seekListener(editor).onStopTrackingTouch(a);
@@ -162,6 +164,7 @@ public class ProgramScreenTest extends OneLightTest {
 
         diy.findViewById(R.id.addtime).performClick();
         editPoint(diy, 8, 3, 80);
+        Lights.waitFor("point previewed on the light", () -> Lights.logged(light, "<- f1 e2 fa 50"));
         ((timeView) diy.findViewById(R.id.timeview)).setMinute(1200);
         diy.findViewById(R.id.addtime).performClick();
         editPoint(diy, 20, 0, 10);
