@@ -294,24 +294,10 @@ public class mTCP {
                                 item.put("mac", madte[16] + madte[17]);
                                 item.put("type", buffer[10] + "");
                                 // The video message with value 2 is sent only when a device is
-                                // actually added.
-                                if (connectActivity.localDeviceData.size() <= 0) {
-                                    connectActivity.localDeviceData.add(item);
-
-                                    Message message = new Message();
-                                    Bundle bundle_video = new Bundle();
-                                    bundle_video.putInt("video", 2);
-                                    message.setData(bundle_video);
-                                    connectActivity.playVideo.sendMessage(message);
-
-                                } else {
-                                    boolean same = false;
-                                    for (int k = 0; k < connectActivity.localDeviceData.size(); k++) {
-                                        if (connectActivity.localDeviceData.get(k).get("deviceIP").equals(ip)) {
-                                            same = true;
-                                        }
-                                    }
-                                    if (!same) {
+                                // actually added. Replies for one address can arrive together, so the
+                                // check and the add are one step.
+                                synchronized (mTCP.class) {
+                                    if (connectActivity.localDeviceData.size() <= 0) {
                                         connectActivity.localDeviceData.add(item);
 
                                         Message message = new Message();
@@ -319,6 +305,23 @@ public class mTCP {
                                         bundle_video.putInt("video", 2);
                                         message.setData(bundle_video);
                                         connectActivity.playVideo.sendMessage(message);
+
+                                    } else {
+                                        boolean same = false;
+                                        for (int k = 0; k < connectActivity.localDeviceData.size(); k++) {
+                                            if (connectActivity.localDeviceData.get(k).get("deviceIP").equals(ip)) {
+                                                same = true;
+                                            }
+                                        }
+                                        if (!same) {
+                                            connectActivity.localDeviceData.add(item);
+
+                                            Message message = new Message();
+                                            Bundle bundle_video = new Bundle();
+                                            bundle_video.putInt("video", 2);
+                                            message.setData(bundle_video);
+                                            connectActivity.playVideo.sendMessage(message);
+                                        }
                                     }
                                 }
 

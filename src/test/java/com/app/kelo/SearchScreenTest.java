@@ -48,14 +48,15 @@ public class SearchScreenTest {
     @Test
     public void findsLightsByScanAndUdp() throws Exception {
         LightStandIn ae = Lights.start("127.0.0.5", 21, "0A1B");
-        LightStandIn ao = Lights.start("127.0.0.6", 40, "0C2D");
-        System.setProperty("kelo.udp.address", "127.0.0.6");
+        // Off the scanned 127.0.0.x, so only its UDP answer can list it.
+        LightStandIn ao = Lights.start("127.0.1.6", 40, "0C2D");
+        System.setProperty("kelo.udp.address", "127.0.1.6");
         connectActivity a = Robolectric.buildActivity(connectActivity.class).setup().get();
         RecyclerView list = list(a);
         Lights.waitFor("two lights listed", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         String shown = Lights.texts(list);
         assertTrue(shown, shown.contains("AE200-0A1B\n127.0.0.5"));
-        assertTrue(shown, shown.contains("AO100-0C2D\n127.0.0.6"));
+        assertTrue(shown, shown.contains("AO100-0C2D\n127.0.1.6"));
         Lights.waitFor("the UDP search", () -> Lights.logged(ao, "udp -> "));
         Lights.runFor(300);
         assertEquals("100%", ((TextView) a.findViewById(R.id.progress)).getText().toString());
