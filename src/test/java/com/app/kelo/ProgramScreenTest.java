@@ -127,7 +127,7 @@ public class ProgramScreenTest extends OneLightTest {
         main.findViewById(R.id.select).performClick();
         View cross = tile(main, 3).findViewById(R.id.delete);
         assertEquals(View.VISIBLE, cross.getVisibility());
-        cross.performClick();
+        Lights.tap(cross);
         ok();
         Lights.runFor(100);
         assertEquals(0, mainActivity.diyData.size());
@@ -216,7 +216,7 @@ public class ProgramScreenTest extends OneLightTest {
         assertTrue(Lights.logged(light, "<- f1 e5 fa 01 00 01 00 00 00 00 23"));
 
         timerActivity.timeData.clear();
-        reopened.findViewById(R.id.getData).performClick();
+        Lights.tap(reopened.findViewById(R.id.getData));
         ok();
         Lights.waitFor("program downloaded", () -> tabs(reopened).equals("08:30 20:00") && timerActivity.timeData.size() == 2);
         assertEquals(80, timerActivity.timeData.get(0).getA());
@@ -226,7 +226,7 @@ public class ProgramScreenTest extends OneLightTest {
     public void downloadFromALightWithNoProgramEndsInTheErrorToast() {
         mainActivity main = MainScreenTest.open(light.address, "21");
         timerActivity diy = newDiy(main);
-        diy.findViewById(R.id.getData).performClick();
+        Lights.tap(diy.findViewById(R.id.getData));
         ok();
         Lights.waitFor("error toast", () -> ShadowToast.getLatestToast() != null
                 && Lights.texts(ShadowToast.getLatestToast().getView()).contains("That did not work"));
