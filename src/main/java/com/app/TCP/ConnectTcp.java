@@ -15,7 +15,6 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,11 +52,8 @@ public class ConnectTcp {
                 socketKelo = new Socket();//new socket
                 Log.d("runThread","tryConnect "+Thread.currentThread().getName());
                 try {
+                    // A name that can't be looked up fails like a refused connect, below.
                     deviceAddressForTCP = InetAddress.getByName(ip);
-                } catch (UnknownHostException e2) {
-                    e2.printStackTrace();
-                }
-                try {
                     socketKelo = new Socket(deviceAddressForTCP, 8080);
                     try {
                         Thread.sleep(100);
@@ -87,7 +83,10 @@ public class ConnectTcp {
                                 _getTCP.start();
                             }
                             // This must exist before the handshake is sent, since SendStream drops
-                            // data when myThread is null.
+                            // data when myThread is null. The queue of an earlier link ends.
+                            if (myThread != null) {
+                                myThread.interrupt();
+                            }
                             myThread = new sendDataDelayThread(out, outputTCPPrintStream);
                             if (myThread.isAlive() == false) {
                                 myThread.start();
@@ -114,8 +113,8 @@ public class ConnectTcp {
                 } // try
 
                 catch (IOException e1) {
-                    // Only a failed socket open lands here. A stream failure inside is only
-                    // printed.
+                    // Only a failed lookup or socket open lands here. A stream failure inside is
+                    // only printed.
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("connect", "connectfail");
@@ -133,8 +132,7 @@ public class ConnectTcp {
     }
     /**
      * Like tryConnect, but it reports under the key "type" and sends no handshake. It sets
-     * connected only after isConnected and creates no myThread, so SendStream queues nothing
-     * unless an earlier tryConnect made one.
+     * connected only after isConnected.
      */
     public void Connect(final String ip) {
         new Thread(new Runnable() {
@@ -145,10 +143,6 @@ public class ConnectTcp {
                 socketKelo = new Socket();
                 try {
                     deviceAddressForTCP = InetAddress.getByName(ip);
-                } catch (UnknownHostException e2) {
-                    e2.printStackTrace();
-                }
-                try {
                     socketKelo = new Socket(deviceAddressForTCP, 8080);
                     try {
                         out = socketKelo.getOutputStream();
@@ -166,6 +160,13 @@ public class ConnectTcp {
                                 _getTCP.start();
                                 Log.d("asdf","_getTCP: ");
                             }
+                            // The send queue writes to the stream it was made with, so the new
+                            // link gets its own and the old one ends.
+                            if (myThread != null) {
+                                myThread.interrupt();
+                            }
+                            myThread = new sendDataDelayThread(out, outputTCPPrintStream);
+                            myThread.start();
 
 
                         }
@@ -393,12 +394,11 @@ public class ConnectTcp {
                     int length;
                     in = socketKelo.getInputStream();
                     byte[] buffer = new byte[in.available()];
-                    in.read(buffer);
-                    length = buffer.length;
+                    length = in.read(buffer);
                     if (length > 0) {
                             Message message = new Message();
                             Bundle bundle=new Bundle();
-                            bundle.putByteArray("msg",buffer); //put接收到的byte資料
+                            bundle.putByteArray("msg",Arrays.copyOf(buffer, length)); //put接收到的byte資料
                             message.setData(bundle);
                             mainActivity.getMsgHandler.sendMessage(message);
                     }

@@ -33,6 +33,13 @@ public class UDPsearch {
         final Timer timer = new Timer(true);
         TimerTask task = new TimerTask() {
             public void run() {
+                // Every tick counts, sent or not, so the search ends after the 11th either way.
+                countClose++;
+                if(countClose>10)
+                {
+                    timer.cancel();
+                    ifStopGetThread=true;
+                }
                 try {
                     // The listener is also bound to 2000. MulticastSocket enables address reuse,
                     // so both can bind.
@@ -53,15 +60,10 @@ public class UDPsearch {
                     DatagramPacket dp = new DatagramPacket(data, data.length, ia, 988);
                     searchSocket.send(dp);
                     Log.d("Androidsearchddd","UDPSearchStart");
-                    searchSocket.close();
-                    countClose++;
-                    if(countClose>10)
-                    {
-                        timer.cancel();
-                        ifStopGetThread=true;
-                    }
                 }catch(Exception e1){
                     e1.printStackTrace();
+                }finally{
+                    searchSocket.close();
                 }
             }
 
@@ -82,11 +84,12 @@ public class UDPsearch {
 
                         try {
                             ds = new MulticastSocket(2000);
+                            ds.setSoTimeout(2000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The flag is seen only after receive returns, so the loop ends after the
-                        // next packet or error.
+                        // The flag is seen after receive returns, at the latest when it gives up
+                        // waiting after 2 s, so the loop ends within 2 s of the last send.
                         while (!ifStopGetThread) {
                             try {
                                 // A fresh packet has no address, so a failed receive posts nothing
@@ -104,7 +107,9 @@ public class UDPsearch {
                                 System.out.println("client ip : " + info);
                             }
                         }
-                        ds.close();
+                        if (ds != null) {
+                            ds.close();
+                        }
                     }
                 }
         );

@@ -161,10 +161,10 @@ public class mTCP {
                 bundle.putInt("pro", ipCount1);
                 message.setData(bundle);
                 connectActivity.playVideo.sendMessage(message);
-                // Checked after each probe. It first holds on the pass after .254 has been tried,
-                // when ipCount5 is 255, so stored addresses are retried once more before the scan
-                // ends.
-                if (ipCount5 > 254) {
+                // Checked after each probe. Band five ends at .254 one pass before the others, so
+                // the scan ends once band four has tried its last address, .204; stored addresses
+                // are retried once more before the scan ends.
+                if (trun == 4 && ipCount4 == 204) {
                     useStore(context);
                     ifEnd1 = true;//查找到了254
                     break;
@@ -277,10 +277,10 @@ public class mTCP {
                         if (buffer.length == 20) {
                             if (buffer[0] == (byte) 0xf1 && buffer[1] == (byte) 0xe1 && buffer[19] == (byte) 0xf3) {
                                 // A framed reply with another value at index 9 ends polling
-                                // without recording the device.
+                                // without recording the device; the socket is closed below.
                                 if (buffer[9] != (byte) 0x14) {
                                     Log.d("tt", "net kelo light" + buffer[9] + "--" + buffer[10]);
-                                    return;
+                                    break;
                                 }
                                 String[] madte = null;
                                 madte = bytesToHexStringArray(buffer);
@@ -294,8 +294,8 @@ public class mTCP {
                                 item.put("mac", madte[16] + madte[17]);
                                 item.put("type", buffer[10] + "");
                                 // The video message with value 2 is sent only when a device is
-                                // actually added. Replies for one address can arrive together, so the
-                                // check and the add are one step.
+                                // actually added. Replies can arrive together, so the check, the add
+                                // and the update of the stored list are one step.
                                 synchronized (mTCP.class) {
                                     if (connectActivity.localDeviceData.size() <= 0) {
                                         connectActivity.localDeviceData.add(item);
@@ -323,32 +323,32 @@ public class mTCP {
                                             connectActivity.playVideo.sendMessage(message);
                                         }
                                     }
-                                }
 
-                                ipStoreString = connectActivity.sp2.getString("ipStoreString", "/0.0.0.000");
-                                if (!ipStoreString.equals("/0.0.0.000")) {
-                                    String[] str = ipStoreString.split("/");
-                                    for (int i = 0; i < connectActivity.localDeviceData.size(); i++) {
-                                        boolean same = false;
-                                        for (String aStr : str) {
-                                            if (connectActivity.localDeviceData.get(i).get("deviceIP").equals(aStr)) {
-                                                same = true;
+                                    ipStoreString = connectActivity.sp2.getString("ipStoreString", "/0.0.0.000");
+                                    if (!ipStoreString.equals("/0.0.0.000")) {
+                                        String[] str = ipStoreString.split("/");
+                                        for (int i = 0; i < connectActivity.localDeviceData.size(); i++) {
+                                            boolean same = false;
+                                            for (String aStr : str) {
+                                                if (connectActivity.localDeviceData.get(i).get("deviceIP").equals(aStr)) {
+                                                    same = true;
+                                                }
+                                            }
+                                            if (!same) {
+                                                ipStoreString = ipStoreString + "/" + connectActivity.localDeviceData.get(i).get("deviceIP");
                                             }
                                         }
-                                        if (!same) {
+                                    } else {
+                                        // The default value stays as the first entry, so later reads
+                                        // never see the bare default again.
+                                        for (int i = 0; i < connectActivity.localDeviceData.size(); i++) {
                                             ipStoreString = ipStoreString + "/" + connectActivity.localDeviceData.get(i).get("deviceIP");
                                         }
                                     }
-                                } else {
-                                    // The default value stays as the first entry, so later reads
-                                    // never see the bare default again.
-                                    for (int i = 0; i < connectActivity.localDeviceData.size(); i++) {
-                                        ipStoreString = ipStoreString + "/" + connectActivity.localDeviceData.get(i).get("deviceIP");
-                                    }
+                                    connectActivity.editor.putString("ipStoreString", ipStoreString);
+                                    // commit writes synchronously, on this background thread.
+                                    connectActivity.editor.commit();
                                 }
-                                connectActivity.editor.putString("ipStoreString", ipStoreString);
-                                // commit writes synchronously, on this background thread.
-                                connectActivity.editor.commit();
                             }
                         } else {
                             continue;

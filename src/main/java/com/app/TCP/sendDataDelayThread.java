@@ -8,14 +8,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Sends queued frames one at a time, oldest first, at most one every 200 ms.
+ * Sends queued frames one at a time, oldest first, at most one every 200 ms. Frames are queued
+ * from other threads, so the list is synchronized. An interrupt ends the thread.
  */
 class sendDataDelayThread extends Thread {
 
-    List<byte[]> dataList = new ArrayList<>();
+    List<byte[]> dataList = Collections.synchronizedList(new ArrayList<>());
     private OutputStream out;
     private PrintStream outputTCPPrintStream;
 
@@ -26,12 +28,12 @@ class sendDataDelayThread extends Thread {
 
     @Override
     public void run() {
-        // The loop has no exit; an interrupt only cuts the current sleep short.
+        // An interrupt, when a new link replaces this one, ends the loop.
         while (true) {
             try {
                 sleep(200);//200毫秒延迟后，逐条发送收到的信息并删除
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
             if (dataList.size() > 0 && out != null && outputTCPPrintStream != null) {
                 Log.d("runThread", "MyThread0 " + sendDataDelayThread.currentThread().getName() + " msg" + function.bytesToHexString(dataList.get(0)));

@@ -24,7 +24,7 @@ public class DefultData {
 
     /**
      * Row counts fix how many Light entries getData returns: 8 for STANDARD, 11 for LPS and 6 for
-     * LUNAR. SPS gives 12 until the device-type check in getData replaces it with a 10-row table.
+     * LUNAR. SPS gives 12, or 10 for device types "30" and "10", whose table getData swaps in.
      */
     private static int[][] standard =new int[8][8];
     private static int[][] sps =new int[12][8];
@@ -114,8 +114,10 @@ public class DefultData {
         if (mainActivity.deviceType.equals("30") ||mainActivity.deviceType.equals("10")){
             // For device types "30" and "10" this swaps in a fresh 10-row table on every call,
             // whatever i is, not only for SPS. The SPS branch for these types fills exactly rows 0
-            // to 9, which gives 10 Light entries.
+            // to 9, which gives 10 Light entries. Other types get the 12-row table back.
             sps =new int[10][8];
+        } else {
+            sps =new int[12][8];
         }
         switch (i){
 

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class function {
 
@@ -30,11 +32,12 @@ public class function {
 	 * <p>return 无连接：null
 	 */
 	public static String getConnectInfo() {
-		// With no connected active network, this returns the string "null", not a null reference.
+		// With no connected active Wi-Fi network, mobile data included, this returns the string
+		// "null", not a null reference.
 		String type = "null";
 		ConnectivityManager connectMgr = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo NetInfo = connectMgr.getActiveNetworkInfo();
-		if (NetInfo != null && NetInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+		if (NetInfo != null && NetInfo.getType() == ConnectivityManager.TYPE_WIFI && NetInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
 			WifiManager wifimsg = (WifiManager) MyApplication.getContext().getSystemService(Context.WIFI_SERVICE);
 			int ip = wifimsg.getDhcpInfo().gateway;
 			String strip = (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + (ip >> 24 & 0xFF);
@@ -56,7 +59,7 @@ public class function {
 		int type = 0;
 		ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		connectMgr.getActiveNetworkInfo();
-		NetworkInfo wifiNetInfo = connectMgr.getActiveNetworkInfo();
+		NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo NetInfo = connectMgr.getActiveNetworkInfo();
 		if (NetInfo == null) {  //没有连接
 			type = 0;
@@ -88,7 +91,7 @@ public class function {
 		String type = "0";
 		ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		connectMgr.getActiveNetworkInfo();
-		NetworkInfo wifiNetInfo = connectMgr.getActiveNetworkInfo();
+		NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo NetInfo = connectMgr.getActiveNetworkInfo();
 		if (NetInfo == null) {  //没有连接
 		} else {
@@ -110,13 +113,13 @@ public class function {
 	}
 
 	/**
-	 * Returns the four gateway octets in dotted order, or null when no active network is
-	 * connected.
+	 * Returns the four Wi-Fi gateway octets in dotted order, or null when no active network is
+	 * connected or Wi-Fi is not.
 	 */
 	public static int[] getConnectInfo2int(Context context) {
 		int[] type = null;
 		ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifiNetInfo = connectMgr.getActiveNetworkInfo();
+		NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo NetInfo = connectMgr.getActiveNetworkInfo();
 		if (NetInfo == null) {  //没有连接
 			type = null;
@@ -206,7 +209,8 @@ public class function {
 	 * Rounds to two decimals through text: "1234" gives "12.34", which gives 12.34f.
 	 */
 	public static float divide100(String num) {
-		DecimalFormat decimalFormat = new DecimalFormat(".00");
+		// The format's symbols are fixed to a dot, which parseFloat reads whatever the locale.
+		DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 		String p = decimalFormat.format(Float.parseFloat(num) / 100);
 		return Float.parseFloat(p);
 	}

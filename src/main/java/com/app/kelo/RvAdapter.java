@@ -118,11 +118,18 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
                                 // Marks the entry unused by its type, then reloads. diyData
                                 // therefore has shrunk by one before notifyItemRemoved. The
                                 // position is read again because the holder may have moved since
-                                // binding.
+                                // binding; a second dialog for a tile already removed does nothing.
+                                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 DataBaseUtil.setDiyUse(mainActivity.diyData.get(holder.getAdapterPosition() - 3).getType(), false);
                                 mainActivity.diyData = DataBaseUtil.getDiylistUse();
                                 Log.d("diyadd", "diyData: " + mainActivity.diyData.size());
                                 RvAdapter.this.notifyItemRemoved(holder.getAdapterPosition());
+                                // Below seven entries the add tile shows again, at the end.
+                                if (mainActivity.diyData.size() == 6) {
+                                    RvAdapter.this.notifyItemInserted(mainActivity.diyData.size() + 3);
+                                }
                                 // When the last diy entry is removed, edit mode ends. The full
                                 // rebind then clears the dim filter on the remaining tiles.
                                 if (mainActivity.diyData.size() == 0) { //自定义模式中全部删除
@@ -162,8 +169,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
             public boolean onLongClick(View v) {
                 Log.d("asdf", "getAdapterPosition: " + holder.getAdapterPosition());
                 Log.d("asdf", "size: " + mainActivity.diyData.size());
-                // Presets and the add tile cannot be renamed. Every path here returns false, so
-                // the long press is never reported as consumed.
+                // Presets and the add tile cannot be renamed, and their long press is not consumed.
                 if (holder.getAdapterPosition() < 3 || holder.getAdapterPosition() == mainActivity.diyData.size() + 3)
                     return false;
                 // type is captured now, so the rename applies to this entry even if the list
@@ -195,7 +201,8 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
                 });
                 AlertDialog dialog = builder.create();
                 dialog.show();
-                return false;
+                // Consumed, so the tap that ends the long press opens nothing.
+                return true;
             }
         });
     }

@@ -288,8 +288,9 @@ public class connectActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Ticks are forgotten whenever the screen returns to the front.
+        // Ticks are forgotten whenever the screen returns to the front, on the boxes too.
         ipconnect.clear();
+        localmAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -345,7 +346,13 @@ public class connectActivity extends AppCompatActivity {
             holder.textViewip.setText(ip);
             Log.d("positionip", "setText: " +ip);
             // The listener is set again on each bind so it uses this row's ip and type. Checking
-            // adds the row to ipconnect and unchecking removes that IP.
+            // adds the row to ipconnect and unchecking removes that IP. A recycled row's box
+            // shows whether this row's ip is ticked.
+            boolean ticked = false;
+            for (HashMap<String, Object> item : ipconnect) {
+                ticked |= ip.equals(item.get("ip"));
+            }
+            holder.checkBox.setChecked(ticked);
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

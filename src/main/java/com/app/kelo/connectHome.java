@@ -65,6 +65,13 @@ public class connectHome extends AppCompatActivity {
                             }).show();
                     return;
                 }
+                // Two frames carry 30 bytes of each, so a longer one is refused before any is sent.
+                if (ssidText.length > 30 || pswText.length > 30) {
+                    new AlertDialog.Builder(connectHome.this)
+                            .setMessage(R.string.toolong)
+                            .setPositiveButton(R.string.ok, null).show();
+                    return;
+                }
                 // Each frame holds 15 payload bytes at indices 3 to 17. A 20-byte SSID puts bytes
                 // 0-14 into msg2 and bytes 15-19 at indices 3-7 of msg3.
                 if (ssidText.length < 15) {

@@ -334,6 +334,8 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             editor.putString("ifUseDataBase", "used").apply();
         }
         Log.d("", "onCreate: ");
+        // The blank levels come first, so the connecting dialog stays until the light answers.
+        getType2V1msg(initLightData);
         if (!ifPreviewMode) {
             mpopWindow2 = new SendDialog(mainActivity.this);
             mpopWindow2.setText(getResources().getString(R.string.connecting)+"\n");
@@ -341,8 +343,6 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             mpopWindow2.setCanceledOnTouchOutside(false);
 
         }
-
-        getType2V1msg(initLightData);
     }
 
     public Runnable runnableTime = new Runnable() {
@@ -578,7 +578,8 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
 
                         break;
                     case R.id.nav_version:
-                        if (!function.getConnectInfo().equals("null")) {
+                        // Any connection reaches the page, mobile data too.
+                        if (function.getConnectInfoType(mainActivity.this) != 0) {
                             String url2 = "http://www.vendor.example";
                             Intent intent = new Intent("android.intent.action.VIEW");
                             Uri content_uri_browsers = Uri.parse(url2);

@@ -192,6 +192,10 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                         data[5] = seekbar3.getProgress();
                         data[6] = seekbar4.getProgress();
                         data[7] = seekbar5.getProgress();
+                        // With preview on, the light shows the new level as a slider would set it.
+                        if (ifPre) {
+                            mainActivity.connectTcp.SendType2V1msg(new byte[]{(byte) 0xE2, (byte) 0xFA, (byte) data[2], (byte) data[3], (byte) data[4], (byte) data[5], (byte) data[6], (byte) data[7]});
+                        }
                     }
                 });
                 AlertDialog dialog = builder.create();

@@ -313,9 +313,9 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                                     mpopWindow2.dismiss();
                                 }
                             } else {
-                                if (sendnum == 1) {
+                                if (sendnum == 0) {
                                     mpopWindow2 = new SendDialog(timerActivity.this);
-                                    mpopWindow2.setText(getResources().getString(R.string.upload) + "" + sendnum + "/" + timeData.size() + "");
+                                    mpopWindow2.setText(getResources().getString(R.string.upload) + "" + (sendnum + 1) + "/" + timeData.size() + "");
                                     mpopWindow2.show();
                                     mpopWindow2.setCanceledOnTouchOutside(false);
                                 } else {
@@ -770,6 +770,10 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
 
     public byte[] returnLightValueToTime(int timeValue) {
         byte[] value = new byte[6];
+        // An empty program has no levels to follow: every channel stays at 0.
+        if (timeData.isEmpty()) {
+            return value;
+        }
         //ABCDEF
         int checkingTimer = timeData.size();
         for (int i = 0; i < timeData.size(); i++) {

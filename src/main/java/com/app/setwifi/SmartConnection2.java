@@ -76,7 +76,7 @@ public class SmartConnection2 extends AppCompatActivity {
 	public final static String LETTER_NUMBER = "[a-zA-Z\\d\\-\\_]*";
 	public static Timer testTimer;
 	public int Num = 0;
-	public static ProgressBar progressBar1;
+	public ProgressBar progressBar1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,11 +92,11 @@ public class SmartConnection2 extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				//显示或者隐藏密码
-				if (mEditPassword.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+				if (mEditPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
 					mEditPassword.setInputType(InputType.TYPE_CLASS_TEXT);
 					showpwd.setImageResource(R.drawable.key_show);
 				} else {
-					mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					mEditPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					showpwd.setImageResource(R.drawable.key_hind);
 				}
 			}
@@ -251,8 +251,14 @@ public class SmartConnection2 extends AppCompatActivity {
 					// The field is read on every tick, but it is only used for the log line.
 					String mSsid = mEditSSID.getText().toString(); //获取输入的数据
 					if (Num > 120) {
-						progressBar1.setProgress(0);
-						progressBar1.setVisibility(View.INVISIBLE);
+						// Views change on the main thread only.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								progressBar1.setProgress(0);
+								progressBar1.setVisibility(View.INVISIBLE);
+							}
+						});
 						// Cancelling from inside its own task means no further runs.
 						testTimer.cancel();
 

@@ -174,7 +174,7 @@ public class DrawView extends View {
                         yy = y;
                 } else {
                     float y = mdata[0][xn] * mcurrentLight[0] + mdata[1][xn] * mcurrentLight[1] +
-                            mdata[2][xn] * mcurrentLight[2] + mdata[3][xn] * mcurrentLight[3] + mdata[5][xn] * mcurrentLight[4] + mdata[4][xn] * mcurrentLight[5];
+                            mdata[2][xn] * mcurrentLight[2] + mdata[3][xn] * mcurrentLight[3] + mdata[4][xn] * mcurrentLight[4] + mdata[5][xn] * mcurrentLight[5];
                     if (y > yy)
                         yy = y;
                 }

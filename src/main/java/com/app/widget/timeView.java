@@ -76,12 +76,14 @@ public class timeView extends View {
         // The height is always 60% of the given width, e.g. 1000px wide gives 600px high.
         height = (int) (width * 0.6f);
         setMeasuredDimension(width, height);
+        // A new measure keeps the minute shown; before the first one, the minute that setMinute
+        // or setSelect gave.
+        int minute = seekwidth > 0 ? x2minute(progress) : munite;
         paddingH=dpToPx(30);
         paddingV=dpToPx(15);
         seekwidth=width-paddingH*2;
         seekpostingY=height-dpToPx(1.5f)-paddingV;
-        // Each measure pass puts the position back at minute 0.
-        progress=paddingH;
+        progress=minute2x(minute);
         ymt = dpToPx(35);
         ymb = dpToPx(70);
         //bitmap of effect
@@ -562,6 +564,7 @@ public class timeView extends View {
         return Math.round((x-paddingH)*1440/seekwidth);
     }
     public void setMinute(int minute){
+        munite=minute;
         progress=minute2x(minute);
         invalidate();
     }
@@ -609,6 +612,7 @@ public class timeView extends View {
         if (Data!=null&&Data.size()>0&&i<Data.size())
         {
             int time=Data.get(i).getHour()*60+Data.get(i).getMinute();
+            munite=time;
             progress=minute2x(time);
         }
         invalidate();

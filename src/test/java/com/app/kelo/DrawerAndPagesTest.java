@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -64,6 +66,9 @@ public class DrawerAndPagesTest extends OneLightTest {
         assertFalse(nav.getMenu().findItem(R.id.nav_help).isVisible());
         assertEquals(Intent.ACTION_VIEW, pick(main, R.id.nav_us).getAction());
         assertEquals(Intent.ACTION_VIEW, pick(main, R.id.nav_version).getAction());
+        Lights.network(ConnectivityManager.TYPE_MOBILE);
+        assertEquals(Intent.ACTION_VIEW, pick(main, R.id.nav_version).getAction());
+        Lights.network(ConnectivityManager.TYPE_WIFI);
         assertEquals(introduce.class.getName(), pick(main, R.id.nav_intro).getComponent().getClassName());
 
         pick(main, R.id.nav_defult);
@@ -74,6 +79,10 @@ public class DrawerAndPagesTest extends OneLightTest {
         joinHome(Robolectric.buildActivity(connectHome.class, home).setup().get(), "", "x");
         joinHome(Robolectric.buildActivity(connectHome.class, home).setup().get(), "家", "x");
         assertTrue(Lights.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不可含有中文"));
+        String thirtyOne = "HomeNetwork-2.4GHz-Upstairs-Ext";
+        joinHome(Robolectric.buildActivity(connectHome.class, home).setup().get(), thirtyOne, "x");
+        joinHome(Robolectric.buildActivity(connectHome.class, home).setup().get(), "Home", thirtyOne);
+        assertTrue(Lights.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("at most 30 bytes"));
         assertFalse(Lights.logged(light, "<- f1 e6"));
         joinHome(Robolectric.buildActivity(connectHome.class, home).setup().get(), "HomeNetwork-2.4GHz", "a-long-password-0123456789");
         Lights.waitFor("home network sent", () -> Lights.logged(light, "home network: ssid=\"HomeNetwork-2.4GHz\" password=\"a-long-password-0123456789\""));
@@ -82,15 +91,20 @@ public class DrawerAndPagesTest extends OneLightTest {
     @Test
     public void searchDeviceGoesBackToTheSearchOnWifiOnly() {
         mainActivity main = MainScreenTest.preview("21");
-        android.net.ConnectivityManager net = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifiInfo = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
         main.findViewById(R.id.searchdevice).performClick();
         assertTrue(Lights.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No network"));
         assertFalse(main.isFinishing());
 
-        shadowOf(net).setActiveNetworkInfo(wifiInfo);
+        Lights.network(ConnectivityManager.TYPE_MOBILE);
+        ShadowDialog.reset();
+        main.findViewById(R.id.searchdevice).performClick();
+        assertTrue(Lights.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No network"));
+        assertFalse(main.isFinishing());
+
+        Lights.network(ConnectivityManager.TYPE_WIFI);
         main.findViewById(R.id.searchdevice).performClick();
         assertEquals(connectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -131,6 +145,11 @@ public class DrawerAndPagesTest extends OneLightTest {
         SmartConnection2 page = Robolectric.buildActivity(SmartConnection2.class).setup().get();
         assertEquals("HomeNet", ((EditText) page.findViewById(R.id.SSIDEdit)).getText().toString());
         assertEquals("WPA2-PSK", ((TextView) page.findViewById(R.id.AuthModeView)).getText().toString());
+        EditText password = page.findViewById(R.id.PasswordEdit);
+        page.findViewById(R.id.showpwd).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        page.findViewById(R.id.showpwd).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         Button start = page.findViewById(R.id.StartButton);
         ProgressBar progress = page.findViewById(R.id.progressBar1);

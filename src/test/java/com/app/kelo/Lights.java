@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,13 +33,28 @@ public class Lights {
     static final List<LightStandIn> running = new ArrayList<>();
 
     /**
-     * Wi-Fi with gateway 127.0.0.1, so the subnet scan stays on 127.0.0.x.
+     * Wi-Fi, connected and active, with gateway 127.0.0.1, so the subnet scan stays on 127.0.0.x.
      */
     static void loopbackWifi() {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 127 | (1 << 24);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setDhcpInfo(dhcp);
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * The phone's connected, active network: ConnectivityManager.TYPE_WIFI, or TYPE_MOBILE with
+     * Wi-Fi off.
+     */
+    static void network(int type) {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        NetworkInfo.State wifi = type == ConnectivityManager.TYPE_WIFI ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(wifi.name()), ConnectivityManager.TYPE_WIFI, 0, true, wifi));
+        shadowOf(net).setNetworkInfo(type, info);
+        shadowOf(net).setActiveNetworkInfo(info);
     }
 
     static LightStandIn start(String address, int type, String mac) throws Exception {

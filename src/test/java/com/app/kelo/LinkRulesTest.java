@@ -13,6 +13,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.app.TCP.ConnectTcp;
+import com.app.TCP.UDPsearch;
 import com.app.TCP.mTCP;
 import com.app.function.Light;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -138,7 +140,13 @@ public class LinkRulesTest {
         assertEquals(9, full[18]);
 
         LightStandIn light = Lights.start("127.0.0.5", 21, "0A1B");
-        mainActivity.MsgFunction2 = new Handler(Looper.getMainLooper());
+        List<String> reports = new ArrayList<>();
+        mainActivity.MsgFunction2 = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reports.add(msg.getData().getString("connect") + " " + msg.getData().getString("type"));
+            }
+        };
         mainActivity.getMsgHandler = new Handler(Looper.getMainLooper());
         mainActivity.MultipleIP = null;
         tcp.tryConnect(light.address);
@@ -149,6 +157,41 @@ public class LinkRulesTest {
         Lights.waitFor("point frame", () -> Lights.logged(light, "<- f1 e4 fa 02 01 13 0a 5a 00 00 00 00 0a 00 00 00 00 00 02 f3"));
         Lights.runFor(400);
         assertFalse(Lights.logged(light, "<- f1 e4 fa 03"));
+
+        // A name that can't be looked up fails, and is not the light linked before.
+        tcp.tryConnect("no-such-light.invalid");
+        Lights.waitFor("lookup failure reported", () -> reports.contains("connectfail null"));
+        assertFalse(reports.toString(), reports.contains("no-such-light.invalid null"));
+
+        // Connect's link gets what is sent next.
+        LightStandIn second = Lights.start("127.0.0.6", 40, "0C2D");
+        tcp.Connect(second.address);
+        Lights.waitFor("second link", () -> reports.contains("null connected"));
+        tcp.SendType2V1msg(new byte[]{(byte) 0xE2, (byte) 0xFC});
+        Lights.waitFor("frame on the second link", () -> Lights.logged(second, "<- f1 e2 fc"));
+    }
+
+    @Test
+    public void udpSearchEndsWhenNoSendGoesOut() throws Exception {
+        System.setProperty("kelo.udp.address", "no-such-light.invalid");
+        long start = System.currentTimeMillis();
+        try {
+            new UDPsearch().startSearch();
+            Thread.sleep(1000);
+            // The listener holds port 2000 until the search ends, after the eleventh tick.
+            boolean free = false;
+            while (!free && System.currentTimeMillis() - start < 35_000) {
+                Thread.sleep(500);
+                try (DatagramSocket port = new DatagramSocket(2000)) {
+                    free = true;
+                } catch (java.net.BindException held) {
+                    free = false;
+                }
+            }
+            assertTrue("search still running", free);
+        } finally {
+            System.setProperty("kelo.udp.address", "127.0.0.1");
+        }
     }
 
     @Test

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.widget.DrawView;
 import com.app.widget.mSwitchView;
 import com.google.android.material.navigation.NavigationView;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.LightStandIn;
@@ -97,11 +103,20 @@ public class MainScreenTest extends OneLightTest {
     @Test
     public void commandsReachEveryTickedLight() throws Exception {
         LightStandIn second = Lights.start("127.0.0.6", 21, "0C2D");
-        connectActivity search = Robolectric.buildActivity(connectActivity.class).setup().get();
+        ActivityController<connectActivity> screen = Robolectric.buildActivity(connectActivity.class).setup();
+        connectActivity search = screen.get();
         RecyclerView list = search.findViewById(R.id.local_recycler_view);
         Lights.waitFor("two lights listed", () -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        search.findViewById(R.id.connect).performClick();
+        shadowOf(search).getNextStartedActivity();
+        // Back on the search screen, the ticks are gone from the boxes too.
+        screen.pause().stop().restart().start().resume();
+        Lights.runFor(100);
         for (int i = 0; i < 2; i++) {
-            list.getChildAt(i).findViewById(R.id.checkbox).performClick();
+            CheckBox box = list.getChildAt(i).findViewById(R.id.checkbox);
+            assertFalse(box.isChecked());
+            box.performClick();
         }
         search.findViewById(R.id.connect).performClick();
         mainActivity main = Robolectric.buildActivity(mainActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
@@ -147,6 +162,19 @@ public class MainScreenTest extends OneLightTest {
         Lights.waitFor("slider level on the light", () -> Lights.logged(light, "<- f1 e2 fa 00 2a"));
         float[] drawn = org.robolectric.util.ReflectionHelpers.getField(main.findViewById(R.id.manualview), "mcurrentLight");
         assertEquals(0.42f, drawn[1], 0.001f);
+        // The scale fits the columns drawn: none rises above the top gridline, 20dp down.
+        DrawView chart = main.findViewById(R.id.manualview);
+        chart.setVaule(new float[]{0, 0, 0, 0, 0, 1});
+        float[] highest = {Float.MAX_VALUE};
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getStrokeCap() == Paint.Cap.ROUND && paint.getPathEffect() == null) {
+                    highest[0] = Math.min(highest[0], startY);
+                }
+            }
+        });
+        assertTrue(highest[0] + " px", highest[0] >= chart.d2p(20) - 0.5f);
 
         main.findViewById(R.id.a2).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -65,4 +65,17 @@ public class ProgramRulesTest {
         assertEquals(50, timer.returnLightValueToTime(2 * 60)[0]);
         assertEquals(0, timer.returnLightValueToTime(8 * 60)[0]);
     }
+
+    @Test
+    public void spsPresetFollowsTheDeviceType() {
+        mainActivity.lineNumber = 6;
+        Intent intent = new Intent();
+        intent.putExtra("type", "sps");
+        mainActivity.deviceType = "30";
+        Robolectric.buildActivity(timerActivity.class, intent).setup();
+        assertEquals(10, timerActivity.timeData.size());
+        mainActivity.deviceType = "21";
+        Robolectric.buildActivity(timerActivity.class, intent).setup();
+        assertEquals(12, timerActivity.timeData.size());
+    }
 }

@@ -32,6 +32,7 @@ import java.util.List;
 public class ProgramScreenTest extends OneLightTest {
     static View tile(mainActivity main, int position) {
         RecyclerView rv = main.findViewById(R.id.rv);
+        rv.scrollToPosition(position);
         Lights.runFor(100);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -118,7 +119,7 @@ public class ProgramScreenTest extends OneLightTest {
         ok();
         assertEquals("Night", ((TextView) tile(main, 3).findViewById(R.id.tv)).getText().toString());
 
-        tile(main, 3).performLongClick();
+        assertTrue(tile(main, 3).performLongClick());
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.name)).setText("Evening");
         ok();
@@ -132,6 +133,43 @@ public class ProgramScreenTest extends OneLightTest {
         Lights.runFor(100);
         assertEquals(0, mainActivity.diyData.size());
         assertEquals("Add", ((TextView) tile(main, 3).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void deletingOneOfSevenDiyProgramsBringsBackTheAddTile() {
+        mainActivity main = MainScreenTest.open(light.address, "21");
+        main.findViewById(R.id.program).performClick();
+        for (int i = 0; i < 7; i++) {
+            tile(main, 3 + i).performClick();
+            ok();
+        }
+        RecyclerView rv = main.findViewById(R.id.rv);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        // What the list is told adds up to the tiles it then has.
+        int[] told = {10};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+
+        main.findViewById(R.id.select).performClick();
+        View cross = tile(main, 3).findViewById(R.id.delete);
+        Lights.tap(cross);
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        Lights.tap(cross);
+        ok();
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Lights.runFor(500);
+        assertEquals(6, mainActivity.diyData.size());
+        assertEquals(10, told[0]);
+        assertEquals("Add", ((TextView) tile(main, 9).findViewById(R.id.tv)).getText().toString());
     }
 
     /**
@@ -165,7 +203,10 @@ public class ProgramScreenTest extends OneLightTest {
         diy.findViewById(R.id.addtime).performClick();
         editPoint(diy, 8, 3, 80);
         Lights.waitFor("point previewed on the light", () -> Lights.logged(light, "<- f1 e2 fa 50"));
-        ((timeView) diy.findViewById(R.id.timeview)).setMinute(1200);
+        timeView line = diy.findViewById(R.id.timeview);
+        line.setMinute(1200);
+        line.measure(View.MeasureSpec.makeMeasureSpec(line.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertEquals(1200, line.getMinute());
         diy.findViewById(R.id.addtime).performClick();
         editPoint(diy, 20, 0, 10);
         ((timeView) diy.findViewById(R.id.timeview)).setMinute(720);
@@ -223,9 +264,14 @@ public class ProgramScreenTest extends OneLightTest {
     }
 
     @Test
-    public void downloadFromALightWithNoProgramEndsInTheErrorToast() {
+    public void emptyDiyProgramDemosDarkAndDownloadsNothing() {
         mainActivity main = MainScreenTest.open(light.address, "21");
         timerActivity diy = newDiy(main);
+        diy.findViewById(R.id.demo).performClick();
+        Lights.waitFor("demo levels on the light", () -> Lights.logged(light, "<- f1 e2 fa 00 00 00 00 00 00 00"));
+        diy.findViewById(R.id.demo).performClick();
+        Lights.waitFor("demo ended", () -> Lights.logged(light, "<- f1 e1 fa 05 00"));
+
         Lights.tap(diy.findViewById(R.id.getData));
         ok();
         Lights.waitFor("error toast", () -> ShadowToast.getLatestToast() != null

@@ -48,14 +48,17 @@ public class SearchScreenTest {
     @Test
     public void findsLightsByScanAndUdp() throws Exception {
         LightStandIn ae = Lights.start("127.0.0.5", 21, "0A1B");
+        // The last address of the scan's second band.
+        Lights.start("127.0.0.102", 30, "0E3F");
         // Off the scanned 127.0.0.x, so only its UDP answer can list it.
         LightStandIn ao = Lights.start("127.0.1.6", 40, "0C2D");
         System.setProperty("kelo.udp.address", "127.0.1.6");
         connectActivity a = Robolectric.buildActivity(connectActivity.class).setup().get();
         RecyclerView list = list(a);
-        Lights.waitFor("two lights listed", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        Lights.waitFor("three lights listed", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         String shown = Lights.texts(list);
         assertTrue(shown, shown.contains("AE200-0A1B\n127.0.0.5"));
+        assertTrue(shown, shown.contains("AR150-0E3F\n127.0.0.102"));
         assertTrue(shown, shown.contains("AO100-0C2D\n127.0.1.6"));
         Lights.waitFor("the UDP search", () -> Lights.logged(ao, "udp -> "));
         Lights.runFor(300);

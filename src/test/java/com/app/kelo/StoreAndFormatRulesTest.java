@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.ConnectivityManager;
+
 import com.app.function.DataBaseUtil;
 import com.app.function.LightAllData;
 import com.app.function.Light;
@@ -14,9 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndFormatRulesTest {
@@ -99,5 +103,21 @@ public class StoreAndFormatRulesTest {
         assertNull(function.bytesToHexString(new byte[0]));
         assertEquals("0a ff ", function.bytesToHexString(new byte[]{0x0A, (byte) 0xFF}));
         assertTrue(function.bytesToHexStringArray(new byte[]{0x0A})[0].equals("0A"));
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(12.34f, function.divide100("1234"), 0f);
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
+    @Test
+    public void connectionKinds() {
+        Lights.loopbackWifi();
+        assertEquals(4, function.getConnectInfoType(RuntimeEnvironment.getApplication()));
+        Lights.network(ConnectivityManager.TYPE_MOBILE);
+        assertEquals(1, function.getConnectInfoType(RuntimeEnvironment.getApplication()));
+        assertNull(function.getConnectInfo2int(RuntimeEnvironment.getApplication()));
     }
 }
