@@ -238,9 +238,9 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            imageView = itemView.findViewById(R.id.iv);
+            delete = itemView.findViewById(R.id.delete);
+            tv = itemView.findViewById(R.id.tv);
             inside = itemView.findViewById(R.id.nameinside);
         }
     }

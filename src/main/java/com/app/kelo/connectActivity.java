@@ -143,22 +143,22 @@ public class connectActivity extends AppCompatActivity {
     }
 
     public void init() {
-        leida = (RadarScanView) findViewById(R.id.leida);
-        progress = (TextView) findViewById(R.id.progress);
-        title = (TextView) findViewById(R.id.title);
+        leida = findViewById(R.id.leida);
+        progress = findViewById(R.id.progress);
+        title = findViewById(R.id.title);
         title.setText(R.string.searchdevice);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         // This is a new empty list on each creation. The adapter reads this static list for every
         // bind and for its count.
         localDeviceData = new ArrayList<>();
 
-        localRecyclerView = (RecyclerView) findViewById(R.id.local_recycler_view);
+        localRecyclerView = findViewById(R.id.local_recycler_view);
         localRecyclerView.setHasFixedSize(true);
         localLayoutManager = new LinearLayoutManager(this);
         localRecyclerView.setLayoutManager(localLayoutManager);
         localmAdapter = new localAdapter();
         localRecyclerView.setAdapter(localmAdapter);
-        firstpage = (RelativeLayout) findViewById(R.id.firstpage2);
+        firstpage = findViewById(R.id.firstpage2);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +378,7 @@ public class connectActivity extends AppCompatActivity {
                     View editnamedialog = inflater.inflate(R.layout.editname, null);
                     AlertDialog.Builder delialog = new AlertDialog.Builder(connectActivity.this);
                     delialog.setView(editnamedialog);
-                    final EditText name = (EditText) editnamedialog.findViewById(R.id.name);
+                    final EditText name = editnamedialog.findViewById(R.id.name);
                     name.setText(s);
                     delialog.setMessage(R.string.namelight);
                     delialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -444,10 +444,10 @@ public class connectActivity extends AppCompatActivity {
             public CheckBox checkBox;
             public ViewHolder(View v) {
                 super(v);
-                textView = (TextView) v.findViewById(R.id.textview);
-                textViewip = (TextView) v.findViewById(R.id.textViewip);
-                longclickly = (LinearLayout) v.findViewById(R.id.longclickly);
-                checkBox = (CheckBox) v.findViewById(R.id.checkbox);
+                textView = v.findViewById(R.id.textview);
+                textViewip = v.findViewById(R.id.textViewip);
+                longclickly = v.findViewById(R.id.longclickly);
+                checkBox = v.findViewById(R.id.checkbox);
             }
         }
     }

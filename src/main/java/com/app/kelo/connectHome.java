@@ -24,8 +24,8 @@ public class connectHome extends AppCompatActivity {
         setContentView(R.layout.join_home);
 
         getIntent().getStringExtra("type");
-        ssid = (EditText) findViewById(R.id.SSIDEdit);
-        psw  = (EditText) findViewById(R.id.PasswordEdit);
+        ssid = findViewById(R.id.SSIDEdit);
+        psw  = findViewById(R.id.PasswordEdit);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -34,7 +34,7 @@ public class connectHome extends AppCompatActivity {
         });
 
 
-        connectHomeBtn = (Button) findViewById(R.id.StartButton);
+        connectHomeBtn = findViewById(R.id.StartButton);
         connectHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

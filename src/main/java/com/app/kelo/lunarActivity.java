@@ -246,7 +246,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
                 View window = inflater.inflate(R.layout.diding_ml2, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setView(window);
-                final TimePicker timepicker = (TimePicker) window.findViewById(R.id.timepicker);
+                final TimePicker timepicker = window.findViewById(R.id.timepicker);
 
                 timepicker.setIs24HourView(true);
                 // setHour/setMinute and getHour/getMinute exist only from API 23. Older versions
@@ -288,7 +288,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
                 View window2 = inflater2.inflate(R.layout.diding_ml2, null);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
                 builder2.setView(window2);
-                final TimePicker timepicker2 = (TimePicker) window2.findViewById(R.id.timepicker);
+                final TimePicker timepicker2 = window2.findViewById(R.id.timepicker);
                 timepicker2.setIs24HourView(true);
                 if (Build.VERSION.SDK_INT >= 23) {
                     timepicker2.setHour(endhour);

@@ -487,7 +487,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             toolbar.setNavigationIcon(R.drawable.v_list2);
         }
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.syncState();
@@ -504,11 +504,11 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         });
         drawer.addDrawerListener(toggle);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         menu = navigationView.getMenu();
         View v = navigationView.getHeaderView(0);
-        lightSwtich = (mSwitchView) v.findViewById(R.id.signalLight);
+        lightSwtich = v.findViewById(R.id.signalLight);
         lightSwtich.setOnStateChangedListener( new mSwitchView.OnStateChangedListener(){
 
             @Override
@@ -610,7 +610,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         final GridLayoutManager gm = new GridLayoutManager(this, 2);
         rv.addItemDecoration(new GridSpacingItemDecoration(metrics.widthPixels));
         rv.setLayoutManager(gm);
@@ -637,7 +637,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                     View view1 = inflater.inflate(R.layout.editname, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.this);
                     builder.setView(view1);
-                    final EditText name = (EditText) view1.findViewById(R.id.name);
+                    final EditText name = view1.findViewById(R.id.name);
                     name.setText(R.string.diy);
                     builder.setMessage(R.string.adddiy);
                     builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -670,83 +670,83 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        home = (Button) findViewById(R.id.home);
-        manual = (Button) findViewById(R.id.manual);
-        effect = (Button) findViewById(R.id.effect);
-        program = (Button) findViewById(R.id.program);
-        select = (Button) findViewById(R.id.select);
-        hometv = (Button) findViewById(R.id.hometv);
+        home = findViewById(R.id.home);
+        manual = findViewById(R.id.manual);
+        effect = findViewById(R.id.effect);
+        program = findViewById(R.id.program);
+        select = findViewById(R.id.select);
+        hometv = findViewById(R.id.hometv);
 
-        effecttv = (Button) findViewById(R.id.effecttv);
+        effecttv = findViewById(R.id.effecttv);
 
-        manualtv = (Button) findViewById(R.id.manualtv);
+        manualtv = findViewById(R.id.manualtv);
 
-        programtv = (Button) findViewById(R.id.programtv);
+        programtv = findViewById(R.id.programtv);
 
-        cloud = (Button) findViewById(R.id.cloud);
-        strom = (Button) findViewById(R.id.strom);
-        fill = (Button) findViewById(R.id.fill_light);
-        moon = (Button) findViewById(R.id.moon);
-        moon_text = (TextView) findViewById(R.id.moon_text);
+        cloud = findViewById(R.id.cloud);
+        strom = findViewById(R.id.strom);
+        fill = findViewById(R.id.fill_light);
+        moon = findViewById(R.id.moon);
+        moon_text = findViewById(R.id.moon_text);
 
-        mswitch = (ImageView) findViewById(R.id.mswitch);
+        mswitch = findViewById(R.id.mswitch);
 
-        manualView = (DrawView) findViewById(R.id.manualview);
-        connectbt = (LinearLayout) findViewById(R.id.connectbt);
-        sta = (TextView) findViewById(R.id.sta);
+        manualView = findViewById(R.id.manualview);
+        connectbt = findViewById(R.id.connectbt);
+        sta = findViewById(R.id.sta);
         apSetupText = findViewById(R.id.ap);
         searchdevice = findViewById(R.id.searchdevice);
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        htv0 = (TextView) findViewById(R.id.htv0);
-        htv1 = (TextView) findViewById(R.id.htv1);
-        htv2 = (TextView) findViewById(R.id.htv2);
-        htv3 = (TextView) findViewById(R.id.htv3);
-        htv4 = (TextView) findViewById(R.id.htv4);
-        htv5 = (TextView) findViewById(R.id.htv5);
+        htv0 = findViewById(R.id.htv0);
+        htv1 = findViewById(R.id.htv1);
+        htv2 = findViewById(R.id.htv2);
+        htv3 = findViewById(R.id.htv3);
+        htv4 = findViewById(R.id.htv4);
+        htv5 = findViewById(R.id.htv5);
 
-        e_text = (TextView) findViewById(R.id.e_text);
-        f_text = (TextView) findViewById(R.id.f_text);
+        e_text = findViewById(R.id.e_text);
+        f_text = findViewById(R.id.f_text);
 
-        cycle0 = (cycleProgress) findViewById(R.id.cycle0);
-        cycle1 = (cycleProgress) findViewById(R.id.cycle1);
-        cycle2 = (cycleProgress) findViewById(R.id.cycle2);
-        cycle3 = (cycleProgress) findViewById(R.id.cycle3);
-        cycle4 = (cycleProgress) findViewById(R.id.cycle4);
-        cycle5 = (cycleProgress) findViewById(R.id.cycle5);
+        cycle0 = findViewById(R.id.cycle0);
+        cycle1 = findViewById(R.id.cycle1);
+        cycle2 = findViewById(R.id.cycle2);
+        cycle3 = findViewById(R.id.cycle3);
+        cycle4 = findViewById(R.id.cycle4);
+        cycle5 = findViewById(R.id.cycle5);
 
-        cycle4_2 = (cycleProgress) findViewById(R.id.cycle4_2);
-        cycle5_2 = (cycleProgress) findViewById(R.id.cycle5_2);
+        cycle4_2 = findViewById(R.id.cycle4_2);
+        cycle5_2 = findViewById(R.id.cycle5_2);
 
-        cycleLineView2 = (LinearLayout) findViewById(R.id.cycleLine2);
-        cycleLineView3 = (LinearLayout) findViewById(R.id.cycleLine3);
-        cycleLineView4 = (LinearLayout) findViewById(R.id.cycleLine4);
-        cycleLineView5 = (LinearLayout) findViewById(R.id.cycleLine5);
+        cycleLineView2 = findViewById(R.id.cycleLine2);
+        cycleLineView3 = findViewById(R.id.cycleLine3);
+        cycleLineView4 = findViewById(R.id.cycleLine4);
+        cycleLineView5 = findViewById(R.id.cycleLine5);
 
-        percentLabel0 = (TextView) findViewById(R.id.a0);
-        percentLabel1 = (TextView) findViewById(R.id.a1);
-        percentLabel2 = (TextView) findViewById(R.id.a2);
-        percentLabel3 = (TextView) findViewById(R.id.a3);
-        percentLabel4 = (TextView) findViewById(R.id.a4);
-        percentLabel5 = (TextView) findViewById(R.id.a5);
+        percentLabel0 = findViewById(R.id.a0);
+        percentLabel1 = findViewById(R.id.a1);
+        percentLabel2 = findViewById(R.id.a2);
+        percentLabel3 = findViewById(R.id.a3);
+        percentLabel4 = findViewById(R.id.a4);
+        percentLabel5 = findViewById(R.id.a5);
         manualSeebar2View = findViewById(R.id.manualSeebar2View);
         manualSeebar3View = findViewById(R.id.manualSeebar3View);
         manualSeebar4View = findViewById(R.id.manualSeebar4View);
         manualSeebar5View = findViewById(R.id.manualSeebar5View);
 
-        time = (TextView) findViewById(R.id.time);
+        time = findViewById(R.id.time);
 
-        lock = (ImageView) findViewById(R.id.lock);
+        lock = findViewById(R.id.lock);
 
-        homeimage = (ImageView) findViewById(R.id.homeimage);
-        manualimage = (ImageView) findViewById(R.id.manualimage);
-        effectimage = (ImageView) findViewById(R.id.effectimage);
-        programimage = (ImageView) findViewById(R.id.programimage);
+        homeimage = findViewById(R.id.homeimage);
+        manualimage = findViewById(R.id.manualimage);
+        effectimage = findViewById(R.id.effectimage);
+        programimage = findViewById(R.id.programimage);
 
-        tv = (TextView) findViewById(R.id.tv);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.layoutRoot);
+        tv = findViewById(R.id.tv);
+        coordinatorLayout = findViewById(R.id.layoutRoot);
 
-        firstpage = (RelativeLayout) findViewById(R.id.firstpage);
+        firstpage = findViewById(R.id.firstpage);
 
         home.setOnClickListener(this);
         manual.setOnClickListener(this);
@@ -795,7 +795,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 View view = inflater.inflate(R.layout.changelight, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.this);
                 builder.setView(view);
-                final NumberPicker hpicker = (NumberPicker) view.findViewById(R.id.picker);
+                final NumberPicker hpicker = view.findViewById(R.id.picker);
                 hpicker.setMinValue(0);
                 hpicker.setMaxValue(100);
                 switch (tag) {
@@ -898,21 +898,21 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         mswitch.setOnClickListener(this);
         lock.setOnClickListener(this);
 
-        seekbar0 = (mySeekbar) findViewById(R.id.seekBar0);
-        seekbar1 = (mySeekbar) findViewById(R.id.seekBar1);
-        seekbar2 = (mySeekbar) findViewById(R.id.seekBar2);
-        seekbar3 = (mySeekbar) findViewById(R.id.seekBar3);
-        seekbar4 = (mySeekbar) findViewById(R.id.seekBar4);
-        seekbar5 = (mySeekbar) findViewById(R.id.seekBar5);
+        seekbar0 = findViewById(R.id.seekBar0);
+        seekbar1 = findViewById(R.id.seekBar1);
+        seekbar2 = findViewById(R.id.seekBar2);
+        seekbar3 = findViewById(R.id.seekBar3);
+        seekbar4 = findViewById(R.id.seekBar4);
+        seekbar5 = findViewById(R.id.seekBar5);
 
-        homeRL = (RelativeLayout) findViewById(R.id.homerl);
-        manualRL = (RelativeLayout) findViewById(R.id.manualrl);
-        effectRL = (RelativeLayout) findViewById(R.id.effectrl);
-        programRL = (RelativeLayout) findViewById(R.id.programrl);
-        mainviewly = (LinearLayout) findViewById(R.id.mainviewly);
-        connectly = (LinearLayout) findViewById(R.id.connectly);
-        homebody = (LinearLayout) findViewById(R.id.homebody);
-        lockly = (TextView) findViewById(R.id.lockly);
+        homeRL = findViewById(R.id.homerl);
+        manualRL = findViewById(R.id.manualrl);
+        effectRL = findViewById(R.id.effectrl);
+        programRL = findViewById(R.id.programrl);
+        mainviewly = findViewById(R.id.mainviewly);
+        connectly = findViewById(R.id.connectly);
+        homebody = findViewById(R.id.homebody);
+        lockly = findViewById(R.id.lockly);
 
 
         //seekbar拖动监听

@@ -73,28 +73,28 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
     }
 
     void init() {
-        back = (ImageView) findViewById(R.id.back);
-        presetting = (ImageView) findViewById(R.id.presetting);
-        time = (TextView) findViewById(R.id.time);
-        title = (TextView) findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        presetting = findViewById(R.id.presetting);
+        time = findViewById(R.id.time);
+        title = findViewById(R.id.title);
         title.setText(R.string.settingtime);
-        e_text = (TextView) findViewById(R.id.e_text);
-        f_text = (TextView) findViewById(R.id.f_text);
-        drawview = (DrawView) findViewById(R.id.drawview);
+        e_text = findViewById(R.id.e_text);
+        f_text = findViewById(R.id.f_text);
+        drawview = findViewById(R.id.drawview);
         back.setOnClickListener(this);
         presetting.setOnClickListener(this);
         time.setOnClickListener(this);
-        seekbar0 = (mySeekbar) findViewById(R.id.seekBar0);
-        seekbar1 = (mySeekbar) findViewById(R.id.seekBar1);
-        seekbar2 = (mySeekbar) findViewById(R.id.seekBar2);
-        seekbar3 = (mySeekbar) findViewById(R.id.seekBar3);
-        seekbar4 = (mySeekbar) findViewById(R.id.seekBar4);
-        seekbar5 = (mySeekbar) findViewById(R.id.seekBar5);
+        seekbar0 = findViewById(R.id.seekBar0);
+        seekbar1 = findViewById(R.id.seekBar1);
+        seekbar2 = findViewById(R.id.seekBar2);
+        seekbar3 = findViewById(R.id.seekBar3);
+        seekbar4 = findViewById(R.id.seekBar4);
+        seekbar5 = findViewById(R.id.seekBar5);
 
-        manualSeebar2View = (LinearLayout) findViewById(R.id.manualSeebar2View);
-        manualSeebar3View = (LinearLayout) findViewById(R.id.manualSeebar3View);
-        manualSeebar4View = (LinearLayout) findViewById(R.id.manualSeebar4View);
-        manualSeebar5View = (LinearLayout) findViewById(R.id.manualSeebar5View);
+        manualSeebar2View = findViewById(R.id.manualSeebar2View);
+        manualSeebar3View = findViewById(R.id.manualSeebar3View);
+        manualSeebar4View = findViewById(R.id.manualSeebar4View);
+        manualSeebar5View = findViewById(R.id.manualSeebar5View);
         if (mainActivity.lineNumber == 2) {
             manualSeebar2View.setVisibility(View.GONE);
             manualSeebar3View.setVisibility(View.GONE);
@@ -109,12 +109,12 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
             f_text.setText("");
         }
 
-        percentLabel0 = (TextView) findViewById(R.id.a0);
-        percentLabel1 = (TextView) findViewById(R.id.a1);
-        percentLabel2 = (TextView) findViewById(R.id.a2);
-        percentLabel3 = (TextView) findViewById(R.id.a3);
-        percentLabel4 = (TextView) findViewById(R.id.a4);
-        percentLabel5 = (TextView) findViewById(R.id.a5);
+        percentLabel0 = findViewById(R.id.a0);
+        percentLabel1 = findViewById(R.id.a1);
+        percentLabel2 = findViewById(R.id.a2);
+        percentLabel3 = findViewById(R.id.a3);
+        percentLabel4 = findViewById(R.id.a4);
+        percentLabel5 = findViewById(R.id.a5);
         View.OnClickListener percentListenr = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                 final View timeselecter = inflater.inflate(R.layout.changelight, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(setting.this);
                 builder.setView(timeselecter);
-                hpicker = (NumberPicker) timeselecter.findViewById(R.id.picker);
+                hpicker = timeselecter.findViewById(R.id.picker);
                 hpicker.setMinValue(0);
                 hpicker.setMaxValue(100);
                 switch (tag) {
@@ -305,8 +305,8 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                 final View timeselecter = inflater.inflate(R.layout.changetime, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setView(timeselecter);
-                hpicker = (NumberPicker) timeselecter.findViewById(R.id.hpicker);
-                mpicker = (NumberPicker) timeselecter.findViewById(R.id.mpicker);
+                hpicker = timeselecter.findViewById(R.id.hpicker);
+                mpicker = timeselecter.findViewById(R.id.mpicker);
                 hpicker.setMinValue(0);
                 hpicker.setMaxValue(23);
                 hpicker.setValue(data[0]);//h

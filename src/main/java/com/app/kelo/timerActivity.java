@@ -413,40 +413,40 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
 
     void init() {
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.layoutRoot);
+        coordinatorLayout = findViewById(R.id.layoutRoot);
 
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
+        magicIndicator = findViewById(R.id.magic_indicator1);
 
-        save = (Button) findViewById(R.id.save);
-        demo = (Button) findViewById(R.id.demo);
-        cloud = (ImageView) findViewById(R.id.cloud);
-        strom = (ImageView) findViewById(R.id.strom);
-        lunar = (ImageView) findViewById(R.id.lunar);
-        back = (ImageView) findViewById(R.id.back);
-        deleteTime = (Button) findViewById(R.id.deletetime);
-        addTime = (Button) findViewById(R.id.addtime);
-        title = (TextView) findViewById(R.id.title);
-        getData = (ImageView) findViewById(R.id.getData);
-        upload = (Button) findViewById(R.id.upload);
+        save = findViewById(R.id.save);
+        demo = findViewById(R.id.demo);
+        cloud = findViewById(R.id.cloud);
+        strom = findViewById(R.id.strom);
+        lunar = findViewById(R.id.lunar);
+        back = findViewById(R.id.back);
+        deleteTime = findViewById(R.id.deletetime);
+        addTime = findViewById(R.id.addtime);
+        title = findViewById(R.id.title);
+        getData = findViewById(R.id.getData);
+        upload = findViewById(R.id.upload);
 
-        vaule0 = (TextView) findViewById(R.id.vaule0);
-        vaule1 = (TextView) findViewById(R.id.vaule1);
-        vaule2 = (TextView) findViewById(R.id.vaule2);
-        vaule3 = (TextView) findViewById(R.id.vaule3);
-        vaule4 = (TextView) findViewById(R.id.vaule4);
-        vaule5 = (TextView) findViewById(R.id.vaule5);
+        vaule0 = findViewById(R.id.vaule0);
+        vaule1 = findViewById(R.id.vaule1);
+        vaule2 = findViewById(R.id.vaule2);
+        vaule3 = findViewById(R.id.vaule3);
+        vaule4 = findViewById(R.id.vaule4);
+        vaule5 = findViewById(R.id.vaule5);
 
-        textCLine = (LinearLayout) findViewById(R.id.textCLine);
-        textCLineP = (LinearLayout) findViewById(R.id.textCLineP);
-        textD = (TextView) findViewById(R.id.textD);
-        imageViewMoon0 = (ImageView) findViewById(R.id.imageMoon0);
+        textCLine = findViewById(R.id.textCLine);
+        textCLineP = findViewById(R.id.textCLineP);
+        textD = findViewById(R.id.textD);
+        imageViewMoon0 = findViewById(R.id.imageMoon0);
 
 
-        light_pic = (LinearLayout) findViewById(R.id.light_pic);
-        moon_pic = (LinearLayout) findViewById(R.id.moon_pic);
-        textE = (TextView) findViewById(R.id.textE);
-        textF = (TextView) findViewById(R.id.textF);
-        lunar_text = (TextView) findViewById(R.id.lunar_text);
+        light_pic = findViewById(R.id.light_pic);
+        moon_pic = findViewById(R.id.moon_pic);
+        textE = findViewById(R.id.textE);
+        textF = findViewById(R.id.textF);
+        lunar_text = findViewById(R.id.lunar_text);
 
 
         if (mainActivity.lineNumber == 2) {
@@ -474,9 +474,9 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
             textF.setVisibility(View.VISIBLE);
         }
 
-        edittime = (LinearLayout) findViewById(R.id.edittime);
+        edittime = findViewById(R.id.edittime);
 
-        timeview = (timeView) findViewById(R.id.timeview);
+        timeview = findViewById(R.id.timeview);
 
         save.setOnClickListener(this);
         demo.setOnClickListener(this);

@@ -109,17 +109,17 @@ public class SmartConnection2 extends AppCompatActivity {
 
 			}
 		});
-		mButtonStart = (Button) findViewById(R.id.StartButton);
-		mButtonStop = (Button) findViewById(R.id.StopButton);
+		mButtonStart = findViewById(R.id.StartButton);
+		mButtonStop = findViewById(R.id.StopButton);
 
-		mEditSSID = (EditText) findViewById(R.id.SSIDEdit);
+		mEditSSID = findViewById(R.id.SSIDEdit);
 		XEditUtils editUtils = new XEditUtils();
 		editUtils.set(mEditSSID, LETTER_NUMBER, "请输入字母或数字");
-		mEditPassword = (EditText) findViewById(R.id.PasswordEdit);
-		mAuthModeView = (TextView) findViewById(R.id.AuthModeView);
+		mEditPassword = findViewById(R.id.PasswordEdit);
+		mAuthModeView = findViewById(R.id.AuthModeView);
 		title = findViewById(R.id.title);
-		mCheckBox = (CheckBox) findViewById(R.id.savekey);
-		mProgressBar = (ProgressBar) findViewById(R.id.loadProgressBar);
+		mCheckBox = findViewById(R.id.savekey);
+		mProgressBar = findViewById(R.id.loadProgressBar);
 		mProgressBar.setVisibility(View.INVISIBLE);
 		title.setText(getResources().getString(R.string.addrounter));
 
