@@ -45,11 +45,11 @@ public class connectHome extends AppCompatActivity {
                 byte[] pswText = psw.getText().toString().getBytes();
                 // Text goes in from index 3 on. The first three bytes of each frame are never
                 // overwritten, and unused payload bytes stay 0.
-                byte[] msg2 = {(byte) -26, (byte) -6, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                byte[] msg3 = {(byte) -26, (byte) -6, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                byte[] msg4 = {(byte) -26, (byte) -6, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                byte[] msg5 = {(byte) -26, (byte) -6, 8, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                byte[] msg6 = {(byte) -26, (byte) -6, 16, 57, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                byte[] msg2 = {(byte) 0xE6, (byte) 0xFA, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                byte[] msg3 = {(byte) 0xE6, (byte) 0xFA, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                byte[] msg4 = {(byte) 0xE6, (byte) 0xFA, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                byte[] msg5 = {(byte) 0xE6, (byte) 0xFA, 8, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                byte[] msg6 = {(byte) 0xE6, (byte) 0xFA, 16, 57, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                 // An empty SSID sends nothing. An empty password is allowed, and msg4 and msg5 go
                 // out with zero payload.
                 if (ssidText.length == 0) {

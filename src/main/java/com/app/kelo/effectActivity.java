@@ -197,7 +197,7 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
                         effect[1] = seekbar0.getProgress();
                         effect[2] = seekbar1.getProgress();
                         intent.putExtra("data", effect);
-                        setResult(0x3, intent);
+                        setResult(timerActivity.CLOUD, intent);
                     }
                 } else if (type.equals("strom")) {
                     if (now.equals("false")) {
@@ -206,7 +206,7 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
                         effect[1] = seekbar0.getProgress();
                         effect[2] = seekbar1.getProgress();
                         intent.putExtra("data", effect);
-                        setResult(0x4, intent);
+                        setResult(timerActivity.STROM, intent);
                     }
                 }
                 finish();
@@ -241,7 +241,7 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
                 builder.setView(contentView);
                 final TimePicker timepicker = contentView.findViewById(R.id.timepicker);
                 timepicker.setIs24HourView(true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     timepicker.setHour(starthour);
                     timepicker.setMinute(startminute);
                 } else {
@@ -257,7 +257,7 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             starthour = timepicker.getHour();
                             startminute = timepicker.getMinute();
                         } else {
@@ -284,7 +284,7 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
                 effect[1] = seekbar0.getProgress();
                 effect[2] = seekbar1.getProgress();
                 intent.putExtra("data", effect);
-                setResult(0x3, intent);
+                setResult(timerActivity.CLOUD, intent);
                 finish();
 
             }
@@ -295,7 +295,7 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
                 effect[1] = seekbar0.getProgress();
                 effect[2] = seekbar1.getProgress();
                 intent.putExtra("data", effect);
-                setResult(0x4, intent);
+                setResult(timerActivity.STROM, intent);
                 finish();
             }
         }

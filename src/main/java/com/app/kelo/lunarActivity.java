@@ -216,7 +216,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
             // array in this mode.
             lunar[3]=seekbar0.getProgress();
             intent.putExtra("data",lunar);
-            setResult(5,intent);
+            setResult(timerActivity.LUNAR,intent);
             finish();
 
 
@@ -251,7 +251,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
                 timepicker.setIs24HourView(true);
                 // setHour/setMinute and getHour/getMinute exist only from API 23. Older versions
                 // need the deprecated setCurrentHour/getCurrentHour forms.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     timepicker.setHour(starthour);
                     timepicker.setMinute(startminute);
                 } else {
@@ -267,7 +267,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
                 builder.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     starthour = timepicker.getHour();
                                     startminute = timepicker.getMinute();
                                 } else {
@@ -290,7 +290,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
                 builder2.setView(window2);
                 final TimePicker timepicker2 = window2.findViewById(R.id.timepicker);
                 timepicker2.setIs24HourView(true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     timepicker2.setHour(endhour);
                     timepicker2.setMinute(endminute);
                 } else {
@@ -304,7 +304,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
                 builder2.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     endhour = timepicker2.getHour();
                                     endminute = timepicker2.getMinute();
                                 } else {

@@ -541,7 +541,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 switch (menuItem.getItemId()) {
                     case R.id.nav_us:
                         String url3 = "http://www.vendor.example";
-                        Intent intent3 = new Intent("android.intent.action.VIEW");
+                        Intent intent3 = new Intent(Intent.ACTION_VIEW);
                         Uri content_uri_browsers3 = Uri.parse(url3);
                         intent3.setData(content_uri_browsers3);
                         startActivity(intent3);
@@ -581,7 +581,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                         // Any connection reaches the page, mobile data too.
                         if (function.getConnectInfoType(mainActivity.this) != 0) {
                             String url2 = "http://www.vendor.example";
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             Uri content_uri_browsers = Uri.parse(url2);
                             intent.setData(content_uri_browsers);
                             startActivity(intent);
@@ -1003,10 +1003,10 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 Snackbar snackbar;
                 if (connectip != null) {
                     if (connectip.equals("connectfail")) {
-                        snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.connectfail) + " " + connectip, -1);
+                        snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.connectfail) + " " + connectip, Snackbar.LENGTH_SHORT);
                         snackbar.show();
                     } else if (!connectip.equals("")) {
-                        snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.connectsuccess) + " " + connectip, -1);
+                        snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.connectsuccess) + " " + connectip, Snackbar.LENGTH_SHORT);
                         snackbar.show();
                         handlerTime.removeCallbacks(runnableTime);
                         handlerTime.postDelayed(runnableTime, 1000);
@@ -1614,7 +1614,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         if (isExit == false) {
             isExit = true;
             // 准备退出
-            Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.pressagain, -1);
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.pressagain, Snackbar.LENGTH_SHORT);
             snackbar.show();
             tExit = new Timer();
             tExit.schedule(new TimerTask() {

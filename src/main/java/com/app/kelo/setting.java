@@ -275,11 +275,11 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.putExtra("data", data);
                     intent.putExtra("num", changenum);
-                    setResult(2, intent);
+                    setResult(timerActivity.EDIT_TIME, intent);
                 } else if (type.equals("add")) {
                     Intent intent = new Intent();
                     intent.putExtra("data", data);
-                    setResult(1, intent);
+                    setResult(timerActivity.ADD_TIME, intent);
                 }
                 finish();
                 break;
@@ -332,7 +332,7 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                         hpicker.clearFocus();
                         mpicker.clearFocus();
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             data[0] = hpicker.getValue();
                             data[1] = mpicker.getValue() * 10;
                         } else {
@@ -384,11 +384,11 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("data", data);
             intent.putExtra("num", changenum);
-            setResult(2, intent);
+            setResult(timerActivity.EDIT_TIME, intent);
         } else if (type.equals("add")) {
             Intent intent = new Intent();
             intent.putExtra("data", data);
-            setResult(1, intent);
+            setResult(timerActivity.ADD_TIME, intent);
         }
         super.onBackPressed();
     }

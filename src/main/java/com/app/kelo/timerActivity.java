@@ -48,12 +48,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 public class timerActivity extends AppCompatActivity implements View.OnClickListener {
 
-    final int NONE = 0;
-    final int ADD_TIME = 1;
-    final int EDIT_TIME = 2;
-    final int CLOUD = 3;
-    final int STROM = 4;
-    final int LUNAR = 5;
+    static final int NONE = 0;
+    static final int ADD_TIME = 1;
+    static final int EDIT_TIME = 2;
+    static final int CLOUD = 3;
+    static final int STROM = 4;
+    static final int LUNAR = 5;
 
     ImageView back;
     Button save;
@@ -122,71 +122,33 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
 
         timeData.clear();
 
-        // the type string is matched by its hash code first, then by its text
-        int typeIndex;
-        switch (type.hashCode()) {
-            case 1312628413:
-                typeIndex = type.equals("standard") ? 0 : -1;
-                break;
-            case 107375:
-                typeIndex = type.equals("lps") ? 1 : -1;
-                break;
-            case 114102:
-                typeIndex = type.equals("sps") ? 2 : -1;
-                break;
-            case 3083805:
-                typeIndex = type.equals("diy1") ? 3 : -1;
-                break;
-            case 3083806:
-                typeIndex = type.equals("diy2") ? 4 : -1;
-                break;
-            case 3083807:
-                typeIndex = type.equals("diy3") ? 5 : -1;
-                break;
-            case 3083808:
-                typeIndex = type.equals("diy4") ? 6 : -1;
-                break;
-            case 3083809:
-                typeIndex = type.equals("diy5") ? 7 : -1;
-                break;
-            case 3083810:
-                typeIndex = type.equals("diy6") ? 8 : -1;
-                break;
-            case 3083811:
-                typeIndex = type.equals("diy7") ? 9 : -1;
-                break;
-            default:
-                typeIndex = -1;
-                break;
-        }
-
-        switch (typeIndex) {
-            case 0:
+        switch (type) {
+            case "standard":
                 title.setText(R.string.standard);
                 setVisiable(false);
-                timeData = DefultData.getData(1);
-                effectValue = DefultData.getEffect(1);
+                timeData = DefultData.getData(DefultData.STANDARD);
+                effectValue = DefultData.getEffect(DefultData.STANDARD);
                 Log.d("kelotime", "standard: " + timeData.size());
                 setView(timeData);
                 setEffect2timeview();
                 break;
-            case 2:
+            case "sps":
                 title.setText(R.string.sps);
                 setVisiable(false);
-                timeData = DefultData.getData(3);
-                effectValue = DefultData.getEffect(3);
+                timeData = DefultData.getData(DefultData.SPS);
+                effectValue = DefultData.getEffect(DefultData.SPS);
                 setView(timeData);
                 setEffect2timeview();
                 break;
-            case 1:
+            case "lps":
                 title.setText(R.string.lps);
                 setVisiable(false);
-                timeData = DefultData.getData(2);
-                effectValue = DefultData.getEffect(2);
+                timeData = DefultData.getData(DefultData.LPS);
+                effectValue = DefultData.getEffect(DefultData.LPS);
                 setView(timeData);
                 setEffect2timeview();
                 break;
-            case 3:
+            case "diy1":
                 title.setText(DataBaseUtil.getDiyName(1));
                 timeData = DataBaseUtil.getLightByLightAllData(DataBaseUtil.getDatabase(1));
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(1));
@@ -194,7 +156,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 setEffect2timeview();
                 setVisiable(true);
                 break;
-            case 4:
+            case "diy2":
                 title.setText(DataBaseUtil.getDiyName(2));
                 timeData = DataBaseUtil.getLightByLightAllData(DataBaseUtil.getDatabase(2));
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(2));
@@ -202,7 +164,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 setEffect2timeview();
                 setVisiable(true);
                 break;
-            case 5:
+            case "diy3":
                 title.setText(DataBaseUtil.getDiyName(3));
                 timeData = DataBaseUtil.getLightByLightAllData(DataBaseUtil.getDatabase(3));
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(3));
@@ -210,7 +172,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 setEffect2timeview();
                 setVisiable(true);
                 break;
-            case 6:
+            case "diy4":
                 title.setText(DataBaseUtil.getDiyName(4));
                 timeData = DataBaseUtil.getLightByLightAllData(DataBaseUtil.getDatabase(4));
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(4));
@@ -218,7 +180,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 setEffect2timeview();
                 setVisiable(true);
                 break;
-            case 7:
+            case "diy5":
                 title.setText(DataBaseUtil.getDiyName(5));
                 timeData = DataBaseUtil.getLightByLightAllData(DataBaseUtil.getDatabase(5));
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(5));
@@ -226,7 +188,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 setEffect2timeview();
                 setVisiable(true);
                 break;
-            case 8:
+            case "diy6":
                 title.setText(DataBaseUtil.getDiyName(6));
                 timeData = DataBaseUtil.getLightByLightAllData(DataBaseUtil.getDatabase(6));
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(6));
@@ -234,7 +196,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 setEffect2timeview();
                 setVisiable(true);
                 break;
-            case 9:
+            case "diy7":
                 title.setText(DataBaseUtil.getDiyName(7));
                 timeData = DataBaseUtil.getLightByLightAllData(DataBaseUtil.getDatabase(7));
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(7));
