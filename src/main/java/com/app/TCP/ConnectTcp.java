@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Owns one TCP link to a device on port 8080 and the writers over it. Connection work runs on
- * background threads, and results are posted to mainActivity.MsgFunction2.
+ * background threads, and results are posted to mainActivity.connectHandler.
  */
 public class ConnectTcp {
 
@@ -41,7 +41,7 @@ public class ConnectTcp {
         this.in =in;
     }
     /**
-     * Opens the link on a new thread and starts the send queue. It reports to MsgFunction2 under
+     * Opens the link on a new thread and starts the send queue. It reports to connectHandler under
      * the key "connect", with the ip on success or "connectfail" on failure.
      */
     public void tryConnect(final String ip)
@@ -75,7 +75,7 @@ public class ConnectTcp {
                             Bundle bundle = new Bundle();
                             bundle.putString("connect", ip);
                             message.setData(bundle);
-                            mainActivity.MsgFunction2.sendMessage(message);
+                            mainActivity.connectHandler.sendMessage(message);
 
                             // A Thread object can be started only once. The isAlive check keeps a
                             // repeat connect from starting the reader a second time while it runs.
@@ -105,7 +105,7 @@ public class ConnectTcp {
                         Bundle bundle = new Bundle();
                         bundle.putInt("sysTime", 1);
                         message.setData(bundle);
-                        mainActivity.MsgFunction2.sendMessage(message);
+                        mainActivity.connectHandler.sendMessage(message);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -119,7 +119,7 @@ public class ConnectTcp {
                     Bundle bundle = new Bundle();
                     bundle.putString("connect", "connectfail");
                     message.setData(bundle);
-                    mainActivity.MsgFunction2.sendMessage(message);
+                    mainActivity.connectHandler.sendMessage(message);
                     e1.printStackTrace();
                 }
 
@@ -155,7 +155,7 @@ public class ConnectTcp {
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "connected");
                             message.setData(bundle);
-                            mainActivity.MsgFunction2.sendMessage(message);
+                            mainActivity.connectHandler.sendMessage(message);
                             if (_getTCP.isAlive() == false) {
                                 _getTCP.start();
                                 Log.d("asdf","_getTCP: ");
@@ -174,7 +174,7 @@ public class ConnectTcp {
                         Bundle bundle = new Bundle();
                         bundle.putInt("sysTime", 1);
                         message.setData(bundle);
-                        mainActivity.MsgFunction2.sendMessage(message);
+                        mainActivity.connectHandler.sendMessage(message);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -186,7 +186,7 @@ public class ConnectTcp {
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "connectfail");
                     message.setData(bundle);
-                    mainActivity.MsgFunction2.sendMessage(message);
+                    mainActivity.connectHandler.sendMessage(message);
                     e1.printStackTrace();
                 }
 
@@ -311,7 +311,7 @@ public class ConnectTcp {
             SendStream(bsSet);
         }
     }
-    public void NewgetType2Mananger(byte[] data, int ndatacount, int PackageFlag)
+    public void NewgetType2Manager(byte[] data, int ndatacount, int PackageFlag)
     {
 
         // It checks ndatacount, not data.length, before reading data[2].

@@ -6,14 +6,14 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 /**
- * Each send stores msg in a shared field and starts a new thread over one Thread1 instance.
+ * Each send stores msg in a shared field and starts a new thread over one SendTask instance.
  */
 public class SendData {
 
     OutputStream out;
     PrintStream outputTCPPrintStream;
     String msg;
-    Thread1 sendTask = new Thread1();
+    SendTask sendTask = new SendTask();
 
     SendData(OutputStream stream, PrintStream printStream) {
         out = stream;
@@ -26,10 +26,10 @@ public class SendData {
         new Thread(sendTask).start();
     }
 
-    class Thread1 implements Runnable {
+    class SendTask implements Runnable {
         public void run() {
             Log.d("thtest","run: "+msg);
-            // All runs lock the same Thread1 object, so they run one at a time, each holding the
+            // All runs lock the same SendTask object, so they run one at a time, each holding the
             // lock 5 s when both streams are set. msg is read at run time, so a later send may
             // already have replaced it.
             synchronized (this) {

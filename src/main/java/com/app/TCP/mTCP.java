@@ -34,10 +34,10 @@ public class mTCP {
     private volatile static boolean find_run;
     public static String ipStoreString = "";
     /**
-     * False while findDevice_Thread1 is scanning. Set true only when the scan reaches the end of
+     * False while findDevice_Thread is scanning. Set true only when the scan reaches the end of
      * the range, so it stays false if the scan is stopped early or gate_ip is null.
      */
-    static boolean ifEnd1=true;
+    static boolean ifEnd=true;
     /**
      * Connect timeout in milliseconds for every probe and identity request. With 200, a full scan
      * of about 250 silent addresses takes roughly 50 seconds.
@@ -74,19 +74,19 @@ public class mTCP {
         @Override
         public void run() {
             String tryConnect_ip=apAddress();
-            Socket tryConnect_Socket1=new Socket();
-            InetSocketAddress try_socketAddress1 = new InetSocketAddress(tryConnect_ip, 8080);
+            Socket tryConnect_Socket=new Socket();
+            InetSocketAddress try_socketAddress = new InetSocketAddress(tryConnect_ip, 8080);
             try {
-                tryConnect_Socket1.connect(try_socketAddress1 , tryTime);
+                tryConnect_Socket.connect(try_socketAddress , tryTime);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
             try {
-                if (tryConnect_Socket1.isConnected()) {
+                if (tryConnect_Socket.isConnected()) {
                     Log.d("succeedconnect", "succeed to connect---" + tryConnect_ip);
                     sendIDhandler(tryConnect_ip);
                 }
-                tryConnect_Socket1.close();
+                tryConnect_Socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -97,11 +97,11 @@ public class mTCP {
      * Splits the host range into five bands starting at 1, 52, 103, 154 and 205 and probes them in
      * turn, one address per pass, so every part of the subnet is reached early.
      */
-    public Thread findDevice_Thread1 = new Thread() {
+    public Thread findDevice_Thread = new Thread() {
         @Override
         public void run() {
             Log.d("mTCP", "findDevice_Thread start");
-            int trun = 1;
+            int band = 1;
             int ipCount = 0;
 
             int ipCount1 = 1;
@@ -110,13 +110,13 @@ public class mTCP {
             int ipCount4 = 154;
             int ipCount5 = 205;
 
-            ifEnd1=false;//线程开始,值置为false
+            ifEnd=false;//线程开始,值置为false
 
             Log.d("finderror", "findDevice_Thread");
             // The fixed address is tried before the scan, whatever the subnet.
             sendIDhandler(apAddress());
             while(find_run&&gate_ip!=null) {
-                switch (trun) {
+                switch (band) {
                     case 1:
                         ipCount = ipCount1;
                         // Stored addresses are retried on the first pass and again at address 25
@@ -141,16 +141,16 @@ public class mTCP {
                 // Example: gate_ip {192,168,1} with ipCount 53 gives 192.168.1.53.
                 String tryConnect_ip = gate_ip[0] + "." + gate_ip[1] + "." + gate_ip[2] + "." + ipCount;
 
-                Socket tryConnect_Socket1 = new Socket();
-                InetSocketAddress try_socketAddress1 = new InetSocketAddress(tryConnect_ip, 8080);
+                Socket tryConnect_Socket = new Socket();
+                InetSocketAddress try_socketAddress = new InetSocketAddress(tryConnect_ip, 8080);
                 try {
                     // A connect timeout lands in the catch, and the scan moves on to the next
                     // address.
-                    tryConnect_Socket1.connect(try_socketAddress1, tryTime);
-                    if (tryConnect_Socket1.isConnected()) {
+                    tryConnect_Socket.connect(try_socketAddress, tryTime);
+                    if (tryConnect_Socket.isConnected()) {
                         sendIDhandler(tryConnect_ip);
                     }
-                    tryConnect_Socket1.close();
+                    tryConnect_Socket.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -160,17 +160,17 @@ public class mTCP {
                 // Progress is reported as the first band's counter, which runs from 1 to 51.
                 bundle.putInt("pro", ipCount1);
                 message.setData(bundle);
-                connectActivity.playVideo.sendMessage(message);
+                connectActivity.searchHandler.sendMessage(message);
                 // Checked after each probe. Band five ends at .254 one pass before the others, so
                 // the scan ends once band four has tried its last address, .204; stored addresses
                 // are retried once more before the scan ends.
-                if (trun == 4 && ipCount4 == 204) {
+                if (band == 4 && ipCount4 == 204) {
                     useStore(context);
-                    ifEnd1 = true;//查找到了254
+                    ifEnd = true;//查找到了254
                     break;
                 }
 
-                switch (trun) {
+                switch (band) {
                     case 1:
                         ipCount1++;
                         break;
@@ -187,10 +187,10 @@ public class mTCP {
                         ipCount5++;
                         break;
                 }
-                if (trun == 5)
-                    trun = 1;
+                if (band == 5)
+                    band = 1;
                 else
-                    trun++;
+                    band++;
             }
             Log.d("mTCP", "findDevice_Thread over");
         }
@@ -228,9 +228,9 @@ public class mTCP {
                     return;
                 }
                 Socket setId_Socket = new Socket();
-                InetSocketAddress try_socketAddress1 = new InetSocketAddress(ip, 8080);
+                InetSocketAddress try_socketAddress = new InetSocketAddress(ip, 8080);
                 try {
-                    setId_Socket.connect(try_socketAddress1, tryTime);
+                    setId_Socket.connect(try_socketAddress, tryTime);
 
                     // 20-byte request frame, starting with 0xF1 0xE1 and ending with 0xF3, the
                     // same framing getID expects in the reply.
@@ -282,16 +282,16 @@ public class mTCP {
                                     Log.d("tt", "net kelo light" + buffer[9] + "--" + buffer[10]);
                                     break;
                                 }
-                                String[] madte = null;
-                                madte = bytesToHexStringArray(buffer);
+                                String[] hexBytes = null;
+                                hexBytes = bytesToHexStringArray(buffer);
 
-                                Log.d("kelotcp", "run: " + Arrays.toString(madte));
+                                Log.d("kelotcp", "run: " + Arrays.toString(hexBytes));
 
                                 HashMap<String, Object> item = new HashMap<String, Object>();
                                 item.put("deviceIP", ip);
                                 // mac joins the hex of bytes 16 and 17, so 0x0A and 0xFF give
                                 // "0AFF". type is byte 10 as signed decimal, so 0x85 gives "-123".
-                                item.put("mac", madte[16] + madte[17]);
+                                item.put("mac", hexBytes[16] + hexBytes[17]);
                                 item.put("type", buffer[10] + "");
                                 // The video message with value 2 is sent only when a device is
                                 // actually added. Replies can arrive together, so the check, the add
@@ -304,7 +304,7 @@ public class mTCP {
                                         Bundle bundle_video = new Bundle();
                                         bundle_video.putInt("video", 2);
                                         message.setData(bundle_video);
-                                        connectActivity.playVideo.sendMessage(message);
+                                        connectActivity.searchHandler.sendMessage(message);
 
                                     } else {
                                         boolean same = false;
@@ -320,7 +320,7 @@ public class mTCP {
                                             Bundle bundle_video = new Bundle();
                                             bundle_video.putInt("video", 2);
                                             message.setData(bundle_video);
-                                            connectActivity.playVideo.sendMessage(message);
+                                            connectActivity.searchHandler.sendMessage(message);
                                         }
                                     }
 

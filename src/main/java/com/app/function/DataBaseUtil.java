@@ -190,24 +190,24 @@ public class DataBaseUtil {
 	}
 	
 	/**
-	 * effct must hold at least 10 values, in the order produced by getIntArrayByLightAllData; list
+	 * effect must hold at least 10 values, in the order produced by getIntArrayByLightAllData; list
 	 * must not be null.
 	 */
-	public static void saveDatabase(int type,int[] effct,List<Light> list){
+	public static void saveDatabase(int type,int[] effect,List<Light> list){
 		
 		LightAllData data = new LightAllData();
 		data.setType(type);
 
-		data.setCloudStart(effct[0]);
-		data.setCloudDuration(effct[1]);
-		data.setCloudValue(effct[2]);
-		data.setStromStart(effct[3]);
-		data.setStromDuration(effct[4]);
-		data.setStromValue(effct[5]);
-		data.setLunarStatus(effct[6]);
-		data.setLunarStart(effct[7]);
-		data.setLunarEnd(effct[8]);
-		data.setLunarValue(effct[9]);
+		data.setCloudStart(effect[0]);
+		data.setCloudDuration(effect[1]);
+		data.setCloudValue(effect[2]);
+		data.setStromStart(effect[3]);
+		data.setStromDuration(effect[4]);
+		data.setStromValue(effect[5]);
+		data.setLunarStatus(effect[6]);
+		data.setLunarStart(effect[7]);
+		data.setLunarEnd(effect[8]);
+		data.setLunarValue(effect[9]);
 
 		// Deleting before saving keeps one effect row per type; the lights are replaced as a
 		// whole, so an empty list leaves the slot with no lights.

@@ -272,16 +272,16 @@ public class DefultData {
 
                 // Rows are copied in table order, so the list stays in ascending time order, from
                 // 7:00 through 20:00.
-                for (int[] aDefulut : standard) {
+                for (int[] row : standard) {
                     Light al=new Light();
-                    al.setHour(aDefulut[0]);
-                    al.setMinute(aDefulut[1]);
-                    al.setA(aDefulut[2]);
-                    al.setB(aDefulut[3]);
-                    al.setC(aDefulut[4]);
-                    al.setD(aDefulut[5]);
-                    al.setE(aDefulut[6]);
-                    al.setF(aDefulut[7]);
+                    al.setHour(row[0]);
+                    al.setMinute(row[1]);
+                    al.setA(row[2]);
+                    al.setB(row[3]);
+                    al.setC(row[4]);
+                    al.setD(row[5]);
+                    al.setE(row[6]);
+                    al.setF(row[7]);
                     re.add(al);
                 }
                 break;
@@ -495,16 +495,16 @@ public class DefultData {
 
 
                 // The loop yields 10 or 12 entries, depending on which sps table is current.
-                for (int[] aDefulut : sps) {
+                for (int[] row : sps) {
                     Light al=new Light();
-                    al.setHour(aDefulut[0]);
-                    al.setMinute(aDefulut[1]);
-                    al.setA(aDefulut[2]);
-                    al.setB(aDefulut[3]);
-                    al.setC(aDefulut[4]);
-                    al.setD(aDefulut[5]);
-                    al.setE(aDefulut[6]);
-                    al.setF(aDefulut[7]);
+                    al.setHour(row[0]);
+                    al.setMinute(row[1]);
+                    al.setA(row[2]);
+                    al.setB(row[3]);
+                    al.setC(row[4]);
+                    al.setD(row[5]);
+                    al.setE(row[6]);
+                    al.setF(row[7]);
                     re.add(al);
                 }
 
@@ -718,16 +718,16 @@ public class DefultData {
                 }
 
                 // Always 11 entries, in the ascending time order of the rows above.
-                for (int[] aDefulut : lps) {
+                for (int[] row : lps) {
                     Light al=new Light();
-                    al.setHour(aDefulut[0]);
-                    al.setMinute(aDefulut[1]);
-                    al.setA(aDefulut[2]);
-                    al.setB(aDefulut[3]);
-                    al.setC(aDefulut[4]);
-                    al.setD(aDefulut[5]);
-                    al.setE(aDefulut[6]);
-                    al.setF(aDefulut[7]);
+                    al.setHour(row[0]);
+                    al.setMinute(row[1]);
+                    al.setA(row[2]);
+                    al.setB(row[3]);
+                    al.setC(row[4]);
+                    al.setD(row[5]);
+                    al.setE(row[6]);
+                    al.setF(row[7]);
                     re.add(al);
                 }
                 break;
@@ -791,16 +791,16 @@ public class DefultData {
                     lunar[5][7]=0;
 
                 // Always 6 entries, in row order, which is also ascending time order.
-                for (int[] aDefulut : lunar) {
+                for (int[] row : lunar) {
                     Light al=new Light();
-                    al.setHour(aDefulut[0]);
-                    al.setMinute(aDefulut[1]);
-                    al.setA(aDefulut[2]);
-                    al.setB(aDefulut[3]);
-                    al.setC(aDefulut[4]);
-                    al.setD(aDefulut[5]);
-                    al.setE(aDefulut[6]);
-                    al.setF(aDefulut[7]);
+                    al.setHour(row[0]);
+                    al.setMinute(row[1]);
+                    al.setA(row[2]);
+                    al.setB(row[3]);
+                    al.setC(row[4]);
+                    al.setD(row[5]);
+                    al.setE(row[6]);
+                    al.setF(row[7]);
                     re.add(al);
                 }
                 break;

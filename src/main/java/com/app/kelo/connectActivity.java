@@ -71,13 +71,13 @@ public class connectActivity extends AppCompatActivity {
     public static OutputStream out;
     public static Socket socketTCP;
 
-    public RadarScanView leida;
+    public RadarScanView radar;
     private RecyclerView localRecyclerView;
     ImageView back;
     TextView progress;
     TextView title;
     RelativeLayout firstpage;
-    static public Handler playVideo;
+    static public Handler searchHandler;
     /**
      * Devices ticked in the list, one map per IP with keys "ip" and "ltype". It is cleared in
      * onResume and replaced by a new list in deleteIP.
@@ -96,9 +96,9 @@ public class connectActivity extends AppCompatActivity {
         sp2 = getPreferences(MODE_PRIVATE);
         initHandler();
 
-        // initHandler has already set playVideo by the time the discovery threads start.
+        // initHandler has already set searchHandler by the time the discovery threads start.
         mtcp = new mTCP(connectActivity.this);
-        mtcp.findDevice_Thread1.start();
+        mtcp.findDevice_Thread.start();
         UDPsearch udpsearch = new UDPsearch();
         udpsearch.startSearch();
         // The first launch shows the first page full screen, then IntroTimer opens the
@@ -143,7 +143,7 @@ public class connectActivity extends AppCompatActivity {
     }
 
     public void init() {
-        leida = findViewById(R.id.leida);
+        radar = findViewById(R.id.leida);
         progress = findViewById(R.id.progress);
         title = findViewById(R.id.title);
         title.setText(R.string.searchdevice);
@@ -246,17 +246,17 @@ public class connectActivity extends AppCompatActivity {
         // Message data keys: "video" selects the action and "pro" drives the percentage. A "video"
         // of 1 restarts TCP and UDP discovery with the application context, 2 redraws the list,
         // and a message with "pro" updates progress.
-        playVideo = new Handler() {
+        searchHandler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // A missing "video" reads as 0, so a progress message only updates progress.
-                int typeVideo = msg.getData().getInt("video");
+                int action = msg.getData().getInt("video");
                 int pro = msg.getData().getInt("pro");
-                switch (typeVideo) {
+                switch (action) {
 
                     case 1:
                         mtcp = new mTCP(MyApplication.getContext());
-                        mtcp.findDevice_Thread1.start();
+                        mtcp.findDevice_Thread.start();
 
                         UDPsearch udpsearch = new UDPsearch();
                         udpsearch.startSearch();
@@ -278,7 +278,7 @@ public class connectActivity extends AppCompatActivity {
                 pro = pro > 51 ? 51 : pro;
                 progress.setText((pro - 1) * 2 + "%");
                 if (pro == 51) {
-                    leida.stop();
+                    radar.stop();
                 }
             }
         };
@@ -299,7 +299,7 @@ public class connectActivity extends AppCompatActivity {
         // Stops the discovery loop and the radar whenever the screen is no longer visible. mtcp is
         // the instance from onCreate or from the latest restart message.
         mtcp.setRun(false);
-        leida.stop();
+        radar.stop();
     }
 
 
@@ -376,18 +376,18 @@ public class connectActivity extends AppCompatActivity {
 
                     LayoutInflater inflater = LayoutInflater.from(connectActivity.this);
                     View editnamedialog = inflater.inflate(R.layout.editname, null);
-                    AlertDialog.Builder delialog = new AlertDialog.Builder(connectActivity.this);
-                    delialog.setView(editnamedialog);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(connectActivity.this);
+                    dialogBuilder.setView(editnamedialog);
                     final EditText name = editnamedialog.findViewById(R.id.name);
                     name.setText(s);
-                    delialog.setMessage(R.string.namelight);
-                    delialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    dialogBuilder.setMessage(R.string.namelight);
+                    dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
 
-                    delialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // apply() writes in the background. The full redraw shows the new name
@@ -396,7 +396,7 @@ public class connectActivity extends AppCompatActivity {
                             localAdapter.this.notifyDataSetChanged();
                         }
                     });
-                    AlertDialog dialog = delialog.create();
+                    AlertDialog dialog = dialogBuilder.create();
                     dialog.show();
                     // Returning true consumes the long press, so the click listener below does not
                     // also open the device.

@@ -34,7 +34,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
     public static Handler handler;
     int[] lunar =new int[4];
     TextView timeStart, timeEnd, switchtv, strengthText, dayText;
-    int starthour, startminute, endhour, endminute, strongth;
+    int starthour, startminute, endhour, endminute, strength;
     mSwitchView mSwitch;
     mySeekbar seekbar0, seekbar1;
     String  now;
@@ -123,15 +123,15 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
         endhour = lunar[4];
         endminute = lunar[5];
         // 强度
-        strongth = lunar[6];
+        strength = lunar[6];
 
         mSwitch.setOpened(open);
         timeStart.setText(function.getHMformat(starthour, startminute));
         timeEnd.setText(function.getHMformat(endhour, endminute));
         // Sets the label directly because setProgress may not fire onProgressChanged when the
         // value is unchanged.
-        strengthText.setText(strongth + "%");
-        seekbar0.setProgress(strongth);
+        strengthText.setText(strength + "%");
+        seekbar0.setProgress(strength);
     }
 
     void init() {
@@ -181,7 +181,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Strength is stored only when a drag ends, not on every progress step.
-                strongth = seekbar0.getProgress();
+                strength = seekbar0.getProgress();
             }
         });
         seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -212,7 +212,7 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
             lunar[0]= mSwitch.isOpened()?1:0;
             lunar[1]=starthour*60+startminute;
             lunar[2]=endhour*60+endminute;
-            // Read from the bar rather than from strongth, which is not set from the incoming
+            // Read from the bar rather than from strength, which is not set from the incoming
             // array in this mode.
             lunar[3]=seekbar0.getProgress();
             intent.putExtra("data",lunar);
@@ -234,8 +234,8 @@ public class lunarActivity extends AppCompatActivity implements View.OnClickList
 
                 // After the header bytes, the fields follow as switch, start hour, start minute,
                 // end hour, end minute, strength. Each is cast to a single byte.
-                byte[] b=new byte[]{(byte) 0xe5,(byte) 0xfa,3,(byte)(mSwitch.isOpened()?1:0),3,(byte)starthour,(byte)startminute,(byte)endhour,(byte)endminute,(byte)strongth};
-                System.out.println("当前月相提交强度：：："+(int)(byte)strongth);
+                byte[] b=new byte[]{(byte) 0xe5,(byte) 0xfa,3,(byte)(mSwitch.isOpened()?1:0),3,(byte)starthour,(byte)startminute,(byte)endhour,(byte)endminute,(byte)strength};
+                System.out.println("当前月相提交强度：：："+(int)(byte)strength);
                 mainActivity.connectTcp.SendType2V1msg(b);
                 break;
             case R.id.back:

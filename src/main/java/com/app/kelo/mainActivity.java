@@ -74,9 +74,9 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-    public static SendDialog mpopWindow2;
+    public static SendDialog connectingDialog;
     public static Handler getMsgHandler;
-    public static Handler MsgFunction2;
+    public static Handler connectHandler;
     public static boolean connected = false;
     public static boolean ifLightOn = true;
     public static boolean lockManual = false;
@@ -108,7 +108,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
     public static SharedPreferences sp2;
     public Handler restoreHandler;
     static Button home;
-    mSwitchView lightSwtich;
+    mSwitchView lightSwitch;
     static Button manual;
     static Button effect;
     static Button program;
@@ -218,7 +218,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
 
     int[] cloudData = new int[7];
     List<Light> datalist = new ArrayList<>();
-    boolean ifDestory = false;
+    boolean ifDestroy = false;
 
 
     OutputStream outputStream;
@@ -264,7 +264,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         init();//初始化各种控件
-        initToorbar();//初始化toolbar
+        initToolbar();//初始化toolbar
         sendingtime = false;
         downloadingTime = false;
         try {
@@ -337,10 +337,10 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         // The blank levels come first, so the connecting dialog stays until the light answers.
         getType2V1msg(initLightData);
         if (!ifPreviewMode) {
-            mpopWindow2 = new SendDialog(mainActivity.this);
-            mpopWindow2.setText(getResources().getString(R.string.connecting)+"\n");
-            mpopWindow2.show();
-            mpopWindow2.setCanceledOnTouchOutside(false);
+            connectingDialog = new SendDialog(mainActivity.this);
+            connectingDialog.setText(getResources().getString(R.string.connecting)+"\n");
+            connectingDialog.show();
+            connectingDialog.setCanceledOnTouchOutside(false);
 
         }
     }
@@ -406,8 +406,8 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 sendNum = 0;
                 getNum = 0;
                 failNum = 0;
-                if (timerActivity.mpopWindow != null) {
-                    timerActivity.mpopWindow.dismiss();
+                if (timerActivity.downloadDialog != null) {
+                    timerActivity.downloadDialog.dismiss();
                 }
                 downloadingTime = false;
                 Message message = new Message();
@@ -456,7 +456,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         Log.d("", "onDestroy: ");
-        ifDestory = true;
+        ifDestroy = true;
         handlerTime.removeCallbacks(runnableTime);
         sendNum = 0;
         getNum = 0;
@@ -475,7 +475,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    void initToorbar() {
+    void initToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
@@ -508,19 +508,19 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.setItemIconTintList(null);
         menu = navigationView.getMenu();
         View v = navigationView.getHeaderView(0);
-        lightSwtich = v.findViewById(R.id.signalLight);
-        lightSwtich.setOnStateChangedListener( new mSwitchView.OnStateChangedListener(){
+        lightSwitch = v.findViewById(R.id.signalLight);
+        lightSwitch.setOnStateChangedListener( new mSwitchView.OnStateChangedListener(){
 
             @Override
             public void toggleToOn(View view) {
-                lightSwtich.toggleSwitch(true);
+                lightSwitch.toggleSwitch(true);
                 byte[] lightdata = {(byte) 0xE1, (byte) 0xFA, (byte) 0x03, (byte) 0x01};
                 connectTcp.SendType2V1msg(lightdata);
             }
 
             @Override
             public void toggleToOff(View view) {
-                lightSwtich.toggleSwitch(false);
+                lightSwitch.toggleSwitch(false);
                 byte[] lightdata = {(byte) 0xE1, (byte) 0xFA, (byte) 0x03, (byte) 0x00};
                 connectTcp.SendType2V1msg(lightdata);
             }
@@ -787,7 +787,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        View.OnClickListener percentListenr = new View.OnClickListener() {
+        View.OnClickListener percentListener = new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 final int tag = (int) paramView.getTag();
@@ -884,12 +884,12 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         percentLabel3.setTag(3);
         percentLabel4.setTag(4);
         percentLabel5.setTag(5);
-        percentLabel0.setOnClickListener(percentListenr);
-        percentLabel1.setOnClickListener(percentListenr);
-        percentLabel2.setOnClickListener(percentListenr);
-        percentLabel3.setOnClickListener(percentListenr);
-        percentLabel4.setOnClickListener(percentListenr);
-        percentLabel5.setOnClickListener(percentListenr);
+        percentLabel0.setOnClickListener(percentListener);
+        percentLabel1.setOnClickListener(percentListener);
+        percentLabel2.setOnClickListener(percentListener);
+        percentLabel3.setOnClickListener(percentListener);
+        percentLabel4.setOnClickListener(percentListener);
+        percentLabel5.setOnClickListener(percentListener);
 
         connectbt.setOnClickListener(this);
         sta.setOnClickListener(this);
@@ -928,7 +928,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 mcurrentLight[4] = (float) seekbar4.getProgress() / 100;
                 mcurrentLight[5] = (float) seekbar5.getProgress() / 100;
 
-                manualView.setVaule(mcurrentLight);
+                manualView.setValue(mcurrentLight);
                 manualView.invalidate();
                 percentLabel0.setText(seekbar0.getProgress() + "%");
                 percentLabel1.setText(seekbar1.getProgress() + "%");
@@ -988,7 +988,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        MsgFunction2 = new Handler() {
+        connectHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -997,7 +997,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                 if (sysTime == 1) {
                     sysTime();
                     System.out.println("同步了时间！！！");
-                    setClickable2(true);
+                    setClickable(true);
                     handlerTime.postDelayed(runnableTime, 1000);
                 }
                 Snackbar snackbar;
@@ -1404,8 +1404,8 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
                                     cycle4.setProgress((data[7] & 0x000000ff));
                                     cycle5.setProgress((data[8] & 0x000000ff));
                                 }
-                                if (mpopWindow2 != null) {
-                                    mpopWindow2.dismiss();
+                                if (connectingDialog != null) {
+                                    connectingDialog.dismiss();
                                 }
                             }
                             break;
@@ -1630,7 +1630,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    public void setClickable2(boolean able) {
+    public void setClickable(boolean able) {
         home.setClickable(able);
         manual.setClickable(able);
         effect.setClickable(able);

@@ -68,7 +68,7 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
         mcurrentLight[3] = (float) seekbar3.getProgress() / 100;
         mcurrentLight[4] = (float) seekbar4.getProgress() / 100;
         mcurrentLight[5] = (float) seekbar5.getProgress() / 100;
-        drawview.setVaule(mcurrentLight);
+        drawview.setValue(mcurrentLight);
         drawview.invalidate();
     }
 
@@ -115,16 +115,16 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
         percentLabel3 = findViewById(R.id.a3);
         percentLabel4 = findViewById(R.id.a4);
         percentLabel5 = findViewById(R.id.a5);
-        View.OnClickListener percentListenr = new View.OnClickListener() {
+        View.OnClickListener percentListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final int tag = (Integer) view.getTag();
                 final NumberPicker hpicker;
                 LayoutInflater inflater = getLayoutInflater();
-                final View timeselecter = inflater.inflate(R.layout.changelight, null);
+                final View timeSelector = inflater.inflate(R.layout.changelight, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(setting.this);
-                builder.setView(timeselecter);
-                hpicker = timeselecter.findViewById(R.id.picker);
+                builder.setView(timeSelector);
+                hpicker = timeSelector.findViewById(R.id.picker);
                 hpicker.setMinValue(0);
                 hpicker.setMaxValue(100);
                 switch (tag) {
@@ -210,12 +210,12 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
         percentLabel3.setTag(3);
         percentLabel4.setTag(4);
         percentLabel5.setTag(5);
-        percentLabel0.setOnClickListener(percentListenr);
-        percentLabel1.setOnClickListener(percentListenr);
-        percentLabel2.setOnClickListener(percentListenr);
-        percentLabel3.setOnClickListener(percentListenr);
-        percentLabel4.setOnClickListener(percentListenr);
-        percentLabel5.setOnClickListener(percentListenr);
+        percentLabel0.setOnClickListener(percentListener);
+        percentLabel1.setOnClickListener(percentListener);
+        percentLabel2.setOnClickListener(percentListener);
+        percentLabel3.setOnClickListener(percentListener);
+        percentLabel4.setOnClickListener(percentListener);
+        percentLabel5.setOnClickListener(percentListener);
         SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -226,7 +226,7 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
                 mcurrentLight[3] = (float) seekbar3.getProgress() / 100;
                 mcurrentLight[4] = (float) seekbar4.getProgress() / 100;
                 mcurrentLight[5] = (float) seekbar5.getProgress() / 100;
-                drawview.setVaule(mcurrentLight);
+                drawview.setValue(mcurrentLight);
                 drawview.invalidate();
                 percentLabel0.setText(seekbar0.getProgress() + "%");
                 percentLabel1.setText(seekbar1.getProgress() + "%");
@@ -302,11 +302,11 @@ public class setting extends AppCompatActivity implements View.OnClickListener {
             case R.id.time:
                 final NumberPicker hpicker, mpicker;
                 LayoutInflater inflater = getLayoutInflater();
-                final View timeselecter = inflater.inflate(R.layout.changetime, null);
+                final View timeSelector = inflater.inflate(R.layout.changetime, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setView(timeselecter);
-                hpicker = timeselecter.findViewById(R.id.hpicker);
-                mpicker = timeselecter.findViewById(R.id.mpicker);
+                builder.setView(timeSelector);
+                hpicker = timeSelector.findViewById(R.id.hpicker);
+                mpicker = timeSelector.findViewById(R.id.mpicker);
                 hpicker.setMinValue(0);
                 hpicker.setMaxValue(23);
                 hpicker.setValue(data[0]);//h

@@ -88,14 +88,14 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
     CommonNavigator commonNavigator;
     MagicIndicator magicIndicator;
 
-    public static SendDialog mpopWindow;
-    public static SendDialog mpopWindow2;
-    static TextView vaule0;
-    static TextView vaule1;
-    static TextView vaule2;
-    static TextView vaule3;
-    static TextView vaule4;
-    static TextView vaule5;
+    public static SendDialog downloadDialog;
+    public static SendDialog uploadDialog;
+    static TextView value0;
+    static TextView value1;
+    static TextView value2;
+    static TextView value3;
+    static TextView value4;
+    static TextView value5;
     TextView title;
     LinearLayout textCLine;
     LinearLayout textCLineP;
@@ -114,7 +114,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.timer);
         phoneTime = new Time();
         init();
-        mpopWindow = new SendDialog(this);
+        downloadDialog = new SendDialog(this);
 
         commonNavigator = new CommonNavigator(this);
 
@@ -125,7 +125,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
         switch (type) {
             case "standard":
                 title.setText(R.string.standard);
-                setVisiable(false);
+                setEditControlsVisible(false);
                 timeData = DefultData.getData(DefultData.STANDARD);
                 effectValue = DefultData.getEffect(DefultData.STANDARD);
                 Log.d("kelotime", "standard: " + timeData.size());
@@ -134,7 +134,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case "sps":
                 title.setText(R.string.sps);
-                setVisiable(false);
+                setEditControlsVisible(false);
                 timeData = DefultData.getData(DefultData.SPS);
                 effectValue = DefultData.getEffect(DefultData.SPS);
                 setView(timeData);
@@ -142,7 +142,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case "lps":
                 title.setText(R.string.lps);
-                setVisiable(false);
+                setEditControlsVisible(false);
                 timeData = DefultData.getData(DefultData.LPS);
                 effectValue = DefultData.getEffect(DefultData.LPS);
                 setView(timeData);
@@ -154,7 +154,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(1));
                 setView(timeData);
                 setEffect2timeview();
-                setVisiable(true);
+                setEditControlsVisible(true);
                 break;
             case "diy2":
                 title.setText(DataBaseUtil.getDiyName(2));
@@ -162,7 +162,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(2));
                 setView(timeData);
                 setEffect2timeview();
-                setVisiable(true);
+                setEditControlsVisible(true);
                 break;
             case "diy3":
                 title.setText(DataBaseUtil.getDiyName(3));
@@ -170,7 +170,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(3));
                 setView(timeData);
                 setEffect2timeview();
-                setVisiable(true);
+                setEditControlsVisible(true);
                 break;
             case "diy4":
                 title.setText(DataBaseUtil.getDiyName(4));
@@ -178,7 +178,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(4));
                 setView(timeData);
                 setEffect2timeview();
-                setVisiable(true);
+                setEditControlsVisible(true);
                 break;
             case "diy5":
                 title.setText(DataBaseUtil.getDiyName(5));
@@ -186,7 +186,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(5));
                 setView(timeData);
                 setEffect2timeview();
-                setVisiable(true);
+                setEditControlsVisible(true);
                 break;
             case "diy6":
                 title.setText(DataBaseUtil.getDiyName(6));
@@ -194,7 +194,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(6));
                 setView(timeData);
                 setEffect2timeview();
-                setVisiable(true);
+                setEditControlsVisible(true);
                 break;
             case "diy7":
                 title.setText(DataBaseUtil.getDiyName(7));
@@ -202,7 +202,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 effectValue = DataBaseUtil.getIntArrayByLightAllData(DataBaseUtil.getDatabase(7));
                 setView(timeData);
                 setEffect2timeview();
-                setVisiable(true);
+                setEditControlsVisible(true);
                 break;
             default:
                 break;
@@ -221,9 +221,9 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                             if (MyApplication.getContext() == null) {
                                 return;
                             }
-                            mpopWindow.setText(getResources().getString(R.string.download));
-                            mpopWindow.show();
-                            mpopWindow.setCanceledOnTouchOutside(false);
+                            downloadDialog.setText(getResources().getString(R.string.download));
+                            downloadDialog.show();
+                            downloadDialog.setCanceledOnTouchOutside(false);
                             break;
                         case "getEnd":
                             new Thread(new Runnable() {
@@ -239,8 +239,8 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                             if (MyApplication.getContext() == null) {
                                 return;
                             }
-                            if (mpopWindow != null)
-                                mpopWindow.dismiss();
+                            if (downloadDialog != null)
+                                downloadDialog.dismiss();
                             setView(timeData);
                             setToast();
                             break;
@@ -251,38 +251,38 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                                 byte stromOn = (byte) (effectValue[4] == 0 ? 0 : 1);
                                 byte lunarOn = (byte) ((effectValue[7] != effectValue[8] && effectValue[6] == 1) ? 1 : 0);
 
-                                byte[] Msg3 = {(byte) 0xe5, (byte) 0xfa, 2, cloudOn, 2,
+                                byte[] cloudMsg = {(byte) 0xe5, (byte) 0xfa, 2, cloudOn, 2,
                                         (byte) (effectValue[0] / 60), (byte) (effectValue[0] % 60),
                                         (byte) ((effectValue[0] + effectValue[1]) / 60), (byte) ((effectValue[0] + effectValue[1]) % 60),
                                         (byte) effectValue[2]};
-                                mainActivity.connectTcp.SendType2V1msg(Msg3);
+                                mainActivity.connectTcp.SendType2V1msg(cloudMsg);
 
-                                byte[] Msg4 = {(byte) 0xe5, (byte) 0xfa, 1, stromOn, 1,
+                                byte[] stromMsg = {(byte) 0xe5, (byte) 0xfa, 1, stromOn, 1,
                                         (byte) (effectValue[3] / 60), (byte) (effectValue[3] % 60),
                                         (byte) ((effectValue[3] + effectValue[4]) / 60), (byte) ((effectValue[3] + effectValue[4]) % 60),
                                         (byte) effectValue[5]};
-                                mainActivity.connectTcp.SendType2V1msg(Msg4);
+                                mainActivity.connectTcp.SendType2V1msg(stromMsg);
 
-                                byte[] Msg5 = {(byte) 0xe5, (byte) 0xfa, 3, lunarOn, 3,
+                                byte[] lunarMsg = {(byte) 0xe5, (byte) 0xfa, 3, lunarOn, 3,
                                         (byte) (effectValue[7] / 60), (byte) (effectValue[7] % 60),
                                         (byte) (effectValue[8] / 60), (byte) (effectValue[8] % 60),
                                         (byte) effectValue[9]};
-                                mainActivity.connectTcp.SendType2V1msg(Msg5);
+                                mainActivity.connectTcp.SendType2V1msg(lunarMsg);
 
                                 setToast();
                                 mainActivity.sendingtime = false;
-                                if (mpopWindow2 != null) {
-                                    mpopWindow2.dismiss();
+                                if (uploadDialog != null) {
+                                    uploadDialog.dismiss();
                                 }
                             } else {
                                 if (sendnum == 0) {
-                                    mpopWindow2 = new SendDialog(timerActivity.this);
-                                    mpopWindow2.setText(getResources().getString(R.string.upload) + "" + (sendnum + 1) + "/" + timeData.size() + "");
-                                    mpopWindow2.show();
-                                    mpopWindow2.setCanceledOnTouchOutside(false);
+                                    uploadDialog = new SendDialog(timerActivity.this);
+                                    uploadDialog.setText(getResources().getString(R.string.upload) + "" + (sendnum + 1) + "/" + timeData.size() + "");
+                                    uploadDialog.show();
+                                    uploadDialog.setCanceledOnTouchOutside(false);
                                 } else {
-                                    if (mpopWindow2 != null) {
-                                        mpopWindow2.setText(getResources().getString(R.string.upload) + "" + (sendnum + 1) + "/" + timeData.size() + "");
+                                    if (uploadDialog != null) {
+                                        uploadDialog.setText(getResources().getString(R.string.upload) + "" + (sendnum + 1) + "/" + timeData.size() + "");
                                     }
                                 }
                                 mainActivity.sendingtime = true;
@@ -391,12 +391,12 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
         getData = findViewById(R.id.getData);
         upload = findViewById(R.id.upload);
 
-        vaule0 = findViewById(R.id.vaule0);
-        vaule1 = findViewById(R.id.vaule1);
-        vaule2 = findViewById(R.id.vaule2);
-        vaule3 = findViewById(R.id.vaule3);
-        vaule4 = findViewById(R.id.vaule4);
-        vaule5 = findViewById(R.id.vaule5);
+        value0 = findViewById(R.id.vaule0);
+        value1 = findViewById(R.id.vaule1);
+        value2 = findViewById(R.id.vaule2);
+        value3 = findViewById(R.id.vaule3);
+        value4 = findViewById(R.id.vaule4);
+        value5 = findViewById(R.id.vaule5);
 
         textCLine = findViewById(R.id.textCLine);
         textCLineP = findViewById(R.id.textCLineP);
@@ -412,10 +412,10 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
 
 
         if (mainActivity.lineNumber == 2) {
-            vaule2.setTextColor(Color.WHITE);
-            vaule3.setTextColor(Color.WHITE);
-            vaule4.setTextColor(Color.WHITE);
-            vaule5.setTextColor(Color.WHITE);
+            value2.setTextColor(Color.WHITE);
+            value3.setTextColor(Color.WHITE);
+            value4.setTextColor(Color.WHITE);
+            value5.setTextColor(Color.WHITE);
             textCLine.setVisibility(View.GONE);
             textCLineP.setVisibility(View.GONE);
             textD.setVisibility(View.INVISIBLE);
@@ -523,11 +523,11 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     if (select == timeData.size()) {
                         initMagicIndicatordata(select - 1);
-                        setVaule(select - 1);
+                        setValue(select - 1);
                         timeview.setSelect(select - 1);
                     } else {
                         initMagicIndicatordata(select);
-                        setVaule(select);
+                        setValue(select);
                         timeview.setSelect(select);
                     }
 
@@ -542,7 +542,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
 
                 int hour = timeview.getMinute() / 60;
                 int minute = timeview.getMinute() % 60;
-                int addTimeCout = timeview.getMinute();
+                int addTimeCount = timeview.getMinute();
 
                 int[] data = new int[8];
                 int[] limitData = new int[2];
@@ -561,20 +561,20 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                     limitData[1] = 1440;
                 } else {
                     for (int i = 0; i < timeData.size(); i++) {
-                        int timeCout2 = timeData.get(i).getHour() * 60 + timeData.get(i).getMinute();
+                        int timeCount2 = timeData.get(i).getHour() * 60 + timeData.get(i).getMinute();
 
-                        if (addTimeCout == timeCout2) {
+                        if (addTimeCount == timeCount2) {
                             Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.noaddhave, Snackbar.LENGTH_SHORT);
                             snackbar.show();
                             return;
                         }
                     }
 
-                    if (addTimeCout >= timeData.get(0).getHour() * 60 + timeData.get(0).getMinute()) {
+                    if (addTimeCount >= timeData.get(0).getHour() * 60 + timeData.get(0).getMinute()) {
                         Log.d("addtime", "onClick: 2");
                         for (int i = timeData.size() - 1; i >= 0; i--) {
-                            int timeCout1 = timeData.get(i).getHour() * 60 + timeData.get(i).getMinute();
-                            if (addTimeCout > timeCout1) {
+                            int timeCount1 = timeData.get(i).getHour() * 60 + timeData.get(i).getMinute();
+                            if (addTimeCount > timeCount1) {
                                 data[2] = timeData.get(i).getA();
                                 data[3] = timeData.get(i).getB();
                                 data[4] = timeData.get(i).getC();
@@ -587,7 +587,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                                 } else {
                                     limitData[1] = timeData.get(i + 1).getHour() * 60 + timeData.get(i + 1).getMinute();
                                 }
-                                Log.d("addtime", "addTimeCout: " + addTimeCout);
+                                Log.d("addtime", "addTimeCout: " + addTimeCount);
                                 Log.d("addtime", "data: " + Arrays.toString(data));
                                 break;
                             }
@@ -780,7 +780,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
         return timeCount;
     }
 
-    public static void setVaule(int i) {
+    public static void setValue(int i) {
         if (timeData == null) {
             return;
         }
@@ -791,12 +791,12 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
 
-        vaule0.setText(timeData.get(i).getA() + "%");
-        vaule1.setText(timeData.get(i).getB() + "%");
-        vaule2.setText(timeData.get(i).getC() + "%");
-        vaule3.setText(timeData.get(i).getD() + "%");
-        vaule4.setText(timeData.get(i).getE() + "%");
-        vaule5.setText(timeData.get(i).getF() + "%");
+        value0.setText(timeData.get(i).getA() + "%");
+        value1.setText(timeData.get(i).getB() + "%");
+        value2.setText(timeData.get(i).getC() + "%");
+        value3.setText(timeData.get(i).getD() + "%");
+        value4.setText(timeData.get(i).getE() + "%");
+        value5.setText(timeData.get(i).getF() + "%");
     }
 
     void setView(List<Light> data) {
@@ -815,9 +815,9 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
             s[i] = (h < 10 ? "0" + h : h + "") + ":" + (m < 10 ? "0" + m : m + "");
         }
         mDataList = Arrays.asList(s);
-        initMagicIndicator1();
+        initMagicIndicator();
         mFragmentContainerHelper.handlePageSelected(0, false);
-        setVaule(0);
+        setValue(0);
 
     }
 
@@ -1061,11 +1061,11 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
 
     void updateBychangetime(int n) {
         initMagicIndicatordata(n);
-        setVaule(n);
+        setValue(n);
         timeview.setSelect(n);
     }
 
-    private void initMagicIndicator1() {
+    private void initMagicIndicator() {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
@@ -1120,7 +1120,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                             }
                         } else {
                             mFragmentContainerHelper.handlePageSelected(index);
-                            setVaule(index);
+                            setValue(index);
                             timeview.setSelect(index);
                         }
                     }
@@ -1194,7 +1194,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                             }
                         } else {
                             mFragmentContainerHelper.handlePageSelected(index);
-                            setVaule(index);
+                            setValue(index);
                             timeview.setSelect(index);
                         }
                     }
@@ -1226,7 +1226,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                 effectValue[6] == 1, effectValue[7], effectValue[8]);
     }
 
-    public void setVisiable(boolean state) {
+    public void setEditControlsVisible(boolean state) {
         edittime.setVisibility(state ? View.VISIBLE : View.GONE);
         getData.setVisibility(state ? View.VISIBLE : View.GONE);
         save.setVisibility(state ? View.VISIBLE : View.GONE);

@@ -202,7 +202,7 @@ public class SmartConnection2 extends AppCompatActivity {
 			mAuthModeView.setText(mAuthString);
 		}
 
-		mCheckBox.setOnCheckedChangeListener(mShowPaswordListener);
+		mCheckBox.setOnCheckedChangeListener(mShowPasswordListener);
 		mButtonStart.setOnClickListener(mButtonStartListener);
 		mButtonStop.setOnClickListener(mButtonStopListener);
 
@@ -228,7 +228,7 @@ public class SmartConnection2 extends AppCompatActivity {
 		super.onStop();
 	}
 
-	CompoundButton.OnCheckedChangeListener mShowPaswordListener = new CompoundButton.OnCheckedChangeListener() {
+	CompoundButton.OnCheckedChangeListener mShowPasswordListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		}

@@ -72,8 +72,8 @@ public class DrawView extends View {
      * The array is stored as given. It needs at least 2 entries when lineNumber is 2 and 6
      * otherwise. postInvalidate lets any thread call this.
      */
-    public void setVaule(float[] vaule) {
-        mcurrentLight = vaule;
+    public void setValue(float[] value) {
+        mcurrentLight = value;
         postInvalidate();
     }
 

@@ -37,14 +37,14 @@ public class timeView extends View {
     private PathData pathData;
     private static final int CLICK_THUMB = 1;
     private static final int CLICK_SEEKBAR = 2;
-    private static final int CLICK_INVAILD = 3;
+    private static final int CLICK_INVALID = 3;
     /**
      * Refilled from Light.lightColor on every draw.
      */
     public int[][] channelColor = new int[1][6];//channel0~5
-    private int munite = 0;
-    private int mFlag = CLICK_INVAILD;
-    private boolean moveAable = true;//缺省为可调
+    private int currentMinute = 0;
+    private int mFlag = CLICK_INVALID;
+    private boolean movable = true;//缺省为可调
     private boolean autoMove = false;//缺省为不自动滑动
     private boolean ifLunar=false;
 
@@ -78,7 +78,7 @@ public class timeView extends View {
         setMeasuredDimension(width, height);
         // A new measure keeps the minute shown; before the first one, the minute that setMinute
         // or setSelect gave.
-        int minute = seekwidth > 0 ? x2minute(progress) : munite;
+        int minute = seekwidth > 0 ? x2minute(progress) : currentMinute;
         paddingH=dpToPx(30);
         paddingV=dpToPx(15);
         seekwidth=width-paddingH*2;
@@ -112,7 +112,7 @@ public class timeView extends View {
         channelColor[0][4] =Light.lightColor[4];
         channelColor[0][5] =Light.lightColor[5];
         
-        munite = x2minute(progress);
+        currentMinute = x2minute(progress);
         // Channels 0..lineNumber are drawn, so lineNumber is one less than the channel count.
         int lineNumber =mainActivity.lineNumber-1;
         //画笔stage
@@ -215,7 +215,7 @@ public class timeView extends View {
         canvas.drawPath(path,p);
         pText.setColor(0xffffffff);
         pText.setTextSize(dpToPx(16));
-        String mark=""+munite/60+":"+ (munite%60<10? "0"+munite%60:munite%60);
+        String mark=""+currentMinute/60+":"+ (currentMinute%60<10? "0"+currentMinute%60:currentMinute%60);
         // At the right end of the bar, x2minute returns 1440, which would read 24:00, so it is
         // shown as 23:59.
         mark=mark.equals("24:00")? "23:59":mark;
@@ -239,31 +239,31 @@ public class timeView extends View {
                 final float xStart = minute2x(timeStart);
                 final float xEnd = minute2x(timeEnd);
 
-                final float xFrist = minute2x(Data.get(0).getHour()*60+Data.get(0).getMinute());
+                final float xFirst = minute2x(Data.get(0).getHour()*60+Data.get(0).getMinute());
                 final float xLast = minute2x(Data.get(Data.size() - 1).getHour()*60+Data.get(Data.size() - 1).getMinute());
 
-                int[][] vaule = new int[6][2];
-                vaule[0][0] = Data.get(j).getA();
-                vaule[1][0] = Data.get(j).getB();
-                vaule[2][0] = Data.get(j).getC();
-                vaule[3][0] =  Data.get(j).getD();
-                vaule[4][0] =  Data.get(j).getE();
-                vaule[5][0] = Data.get(j).getF();
-                vaule[0][1] = Data.get(j + 1).getA();
-                vaule[1][1] = Data.get(j + 1).getB();
-                vaule[2][1] = Data.get(j + 1).getC();
-                vaule[3][1] =  Data.get(j + 1).getD();
-                vaule[4][1] =  Data.get(j + 1).getE();
-                vaule[5][1] = Data.get(j + 1).getF();
+                int[][] value = new int[6][2];
+                value[0][0] = Data.get(j).getA();
+                value[1][0] = Data.get(j).getB();
+                value[2][0] = Data.get(j).getC();
+                value[3][0] =  Data.get(j).getD();
+                value[4][0] =  Data.get(j).getE();
+                value[5][0] = Data.get(j).getF();
+                value[0][1] = Data.get(j + 1).getA();
+                value[1][1] = Data.get(j + 1).getB();
+                value[2][1] = Data.get(j + 1).getC();
+                value[3][1] =  Data.get(j + 1).getD();
+                value[4][1] =  Data.get(j + 1).getE();
+                value[5][1] = Data.get(j + 1).getF();
 
-                // lineNumber indexes the six rows of vaule and channelColor, so
+                // lineNumber indexes the six rows of value and channelColor, so
                 // mainActivity.lineNumber must stay within 1..6.
                 for (int i = 0; i <=lineNumber; i++) {
                     // Level 100 maps to 35dp (ymt) and level 0 to height-70dp (height-ymb). The
                     // math is int, so it truncates. Example at density 3, height 600: level 50
                     // gives 105 + 50*285/100 = 105 + 142 = 247px.
-                    float yStart = dpToPx(35)+(100-vaule[i][0])*(height-dpToPx(105))/100;
-                    float yEnd = dpToPx(35)+(100-vaule[i][1])*(height-dpToPx(105))/100;
+                    float yStart = dpToPx(35)+(100-value[i][0])*(height-dpToPx(105))/100;
+                    float yEnd = dpToPx(35)+(100-value[i][1])*(height-dpToPx(105))/100;
                     Pline.setStrokeWidth(dpToPx(1.5f));
                     switch (i) {
                         case 0:
@@ -299,38 +299,38 @@ public class timeView extends View {
                 final float xStart = minute2x(timeStart);
                 final float xEnd = minute2x(timeEnd);
 
-                final float xFrist = minute2x(Data.get(0).getHour()*60+Data.get(0).getMinute());
+                final float xFirst = minute2x(Data.get(0).getHour()*60+Data.get(0).getMinute());
                 final float xLast = minute2x(Data.get(Data.size() - 1).getHour()*60+Data.get(Data.size() - 1).getMinute());
                 // Only the leftmost pair (j == 0) and the rightmost pair (j == size-2) need an
                 // edge extension, so each edge is drawn once. With exactly two points both are j
                 // == 0, and the size == 2 branches below draw both ends.
                 if (j==0 || j==Data.size()-2) {
                     //extend the first and last values to the bar edges
-                    int[][] vaule = new int[6][2];
-                    vaule[0][0] = Data.get(0).getA();
-                    vaule[1][0] = Data.get(0).getB();
-                    vaule[2][0] = Data.get(0).getC();
-                    vaule[3][0] =  Data.get(0).getD();
-                    vaule[4][0] =  Data.get(0).getE();
-                    vaule[5][0] = Data.get(0).getF();
-                    vaule[0][1] = Data.get(Data.size() - 1).getA();
-                    vaule[1][1] = Data.get(Data.size() - 1).getB();
-                    vaule[2][1] = Data.get(Data.size() - 1).getC();
-                    vaule[3][1] =  Data.get(Data.size() - 1).getD();
-                    vaule[4][1] =  Data.get(Data.size() - 1).getE();
-                    vaule[5][1] = Data.get(Data.size() - 1).getF();
+                    int[][] value = new int[6][2];
+                    value[0][0] = Data.get(0).getA();
+                    value[1][0] = Data.get(0).getB();
+                    value[2][0] = Data.get(0).getC();
+                    value[3][0] =  Data.get(0).getD();
+                    value[4][0] =  Data.get(0).getE();
+                    value[5][0] = Data.get(0).getF();
+                    value[0][1] = Data.get(Data.size() - 1).getA();
+                    value[1][1] = Data.get(Data.size() - 1).getB();
+                    value[2][1] = Data.get(Data.size() - 1).getC();
+                    value[3][1] =  Data.get(Data.size() - 1).getD();
+                    value[4][1] =  Data.get(Data.size() - 1).getE();
+                    value[5][1] = Data.get(Data.size() - 1).getF();
 
 
                     for (int i = 0; i <=lineNumber; i++) {
-                        float yStart = dpToPx(35)+(100-vaule[i][0])*(height-dpToPx(105))/100;
-                        float yEnd = dpToPx(35)+(100-vaule[i][1])*(height-dpToPx(105))/100;
+                        float yStart = dpToPx(35)+(100-value[i][0])*(height-dpToPx(105))/100;
+                        float yEnd = dpToPx(35)+(100-value[i][1])*(height-dpToPx(105))/100;
                         // Slope of the wrap-around segment from the last point back to the first
                         // point of the next day. Its run is the part of the bar outside the
-                        // points, seekwidth - (xLast - xFrist). With seekwidth 1440px, first point
+                        // points, seekwidth - (xLast - xFirst). With seekwidth 1440px, first point
                         // at 6:00 and last at 20:00, the run is 1440 - 840 = 600px, split into
                         // 360px left of the first point and 240px right of the last, so both edge
                         // pieces lie on one straight line.
-                        float rateSlope = Math.abs((yEnd - yStart) / (width - paddingH * 2 - (xLast - xFrist)));
+                        float rateSlope = Math.abs((yEnd - yStart) / (width - paddingH * 2 - (xLast - xFirst)));
                         Pline.setStrokeWidth(dpToPx(1.5f));
                         switch (i) {
                             case 0:
@@ -485,7 +485,7 @@ public class timeView extends View {
                                         if (mcheck != check) {
                                             check = mcheck;
                                             timerActivity.mFragmentContainerHelper.handlePageSelected(check);
-                                            timerActivity.setVaule(check);
+                                            timerActivity.setValue(check);
                                         }
                                     }
                                     else
@@ -494,7 +494,7 @@ public class timeView extends View {
                                             if (mcheck != check) {
                                                 check = mcheck;
                                                 timerActivity.mFragmentContainerHelper.handlePageSelected(check);
-                                                timerActivity.setVaule(check);
+                                                timerActivity.setValue(check);
                                             }
                                         }
                                 }
@@ -506,7 +506,7 @@ public class timeView extends View {
                                             if (mcheck != check) {
                                                 check = mcheck;
                                                 timerActivity.mFragmentContainerHelper.handlePageSelected(check);
-                                                timerActivity.setVaule(check);
+                                                timerActivity.setValue(check);
                                             }
                                         }
                                     }
@@ -518,7 +518,7 @@ public class timeView extends View {
                                             if (mcheck != check) {
                                                 check = mcheck;
                                                 timerActivity.mFragmentContainerHelper.handlePageSelected(check);
-                                                timerActivity.setVaule(check);
+                                                timerActivity.setValue(check);
                                             }
                                         }
                                     }
@@ -530,14 +530,14 @@ public class timeView extends View {
                     break;
             case MotionEvent.ACTION_UP:
                 // After release, further move events do nothing until the next press.
-                mFlag = CLICK_INVAILD;
+                mFlag = CLICK_INVALID;
                 break;
         }
         return true;
     }
 
     private int getAreaFlag(MotionEvent e) {
-        int result = CLICK_INVAILD;
+        int result = CLICK_INVALID;
         // Any touch at or below the top of the plot counts as a seek. Touches in the marker and
         // icon strip above it are ignored.
         if (e.getY() >= (ymt)) {
@@ -564,7 +564,7 @@ public class timeView extends View {
         return Math.round((x-paddingH)*1440/seekwidth);
     }
     public void setMinute(int minute){
-        munite=minute;
+        currentMinute=minute;
         progress=minute2x(minute);
         invalidate();
     }
@@ -612,23 +612,23 @@ public class timeView extends View {
         if (Data!=null&&Data.size()>0&&i<Data.size())
         {
             int time=Data.get(i).getHour()*60+Data.get(i).getMinute();
-            munite=time;
+            currentMinute=time;
             progress=minute2x(time);
         }
         invalidate();
     }
-    private void drawCircle(Canvas canvas,int select,List<Light> List)
+    private void drawCircle(Canvas canvas,int select,List<Light> list)
     {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setDither(true);
 
-        for(int i=0;i<List.size();i++)
+        for(int i=0;i<list.size();i++)
         {
-            final int timestamp = List.get(i).getHour()*60+List.get(i).getMinute();
+            final int timestamp = list.get(i).getHour()*60+list.get(i).getMinute();
             float x=minute2x(timestamp);
-            int[] vaule=new int[6];
+            int[] value=new int[6];
             // Only the value from getB sets the marker height.
-            vaule[0]=List.get(i).getB();
+            value[0]=list.get(i).getB();
 
             // The selected point is drawn larger with a green center. The default check of 100
             // matches no point in a shorter list.
@@ -637,19 +637,19 @@ public class timeView extends View {
                 p.setStyle(Style.FILL);
                 p.setColor(0xffffffff);
                 p.setShadowLayer(dpToPx(2),dpToPx(1.5f),dpToPx(1.5f), 0x99666666);
-                canvas.drawCircle(x,ymt+(100-vaule[0])*(height-ymt-ymb)/100, dpToPx(7.5f),p);
+                canvas.drawCircle(x,ymt+(100-value[0])*(height-ymt-ymb)/100, dpToPx(7.5f),p);
                 p.setColor(0xff96d584);
                 p.setShadowLayer(dpToPx(2),dpToPx(1.5f),dpToPx(1.5f), 0x44666666);
-                canvas.drawCircle(x,ymt+(100-vaule[0])*(height-ymt-ymb)/100, dpToPx(5),p);
+                canvas.drawCircle(x,ymt+(100-value[0])*(height-ymt-ymb)/100, dpToPx(5),p);
             }
             else {
                 p.setStyle(Style.FILL);
                 p.setColor(0xffffffff);
                 p.setShadowLayer(dpToPx(2), dpToPx(1.5f), dpToPx(1.5f), 0x99666666);
-                canvas.drawCircle(x, ymt + (100 - vaule[0]) * (height - ymt - ymb) / 100, dpToPx(5), p);
+                canvas.drawCircle(x, ymt + (100 - value[0]) * (height - ymt - ymb) / 100, dpToPx(5), p);
                 p.setColor(0xff4a90e2);
                 p.setShadowLayer(dpToPx(2), dpToPx(1.5f), dpToPx(1.5f), 0x44666666);
-                canvas.drawCircle(x, ymt + (100 - vaule[0]) * (height - ymt - ymb) / 100, dpToPx(3), p);
+                canvas.drawCircle(x, ymt + (100 - value[0]) * (height - ymt - ymb) / 100, dpToPx(3), p);
             }
         }
     }

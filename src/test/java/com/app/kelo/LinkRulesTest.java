@@ -45,7 +45,7 @@ public class LinkRulesTest {
         connectActivity.sp2 = prefs;
         connectActivity.editor = prefs.edit();
         connectActivity.localDeviceData = new ArrayList<>();
-        connectActivity.playVideo = new Handler(Looper.getMainLooper());
+        connectActivity.searchHandler = new Handler(Looper.getMainLooper());
     }
 
     @After
@@ -141,7 +141,7 @@ public class LinkRulesTest {
 
         LightStandIn light = Lights.start("127.0.0.5", 21, "0A1B");
         List<String> reports = new ArrayList<>();
-        mainActivity.MsgFunction2 = new Handler(Looper.getMainLooper()) {
+        mainActivity.connectHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 reports.add(msg.getData().getString("connect") + " " + msg.getData().getString("type"));

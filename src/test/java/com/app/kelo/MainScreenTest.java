@@ -164,7 +164,7 @@ public class MainScreenTest extends OneLightTest {
         assertEquals(0.42f, drawn[1], 0.001f);
         // The scale fits the columns drawn: none rises above the top gridline, 20dp down.
         DrawView chart = main.findViewById(R.id.manualview);
-        chart.setVaule(new float[]{0, 0, 0, 0, 0, 1});
+        chart.setValue(new float[]{0, 0, 0, 0, 0, 1});
         float[] highest = {Float.MAX_VALUE};
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
