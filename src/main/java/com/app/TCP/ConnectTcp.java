@@ -235,7 +235,6 @@ public class ConnectTcp {
         byte[] msgHead = {(byte)0xf1,};
         byte[] msgEnd = {(byte)0xf3,};
         byte[] newdata = new byte[18];
-        int a1 = msgHead.length;
         if(data.length < 18)
         {
             for(int i=0;i<data.length;i++)
@@ -257,7 +256,7 @@ public class ConnectTcp {
             newdata =data;
         }
 
-        byte[] bs = new byte[a1 + newdata.length  + msgEnd.length];
+        byte[] bs = new byte[msgHead.length + newdata.length  + msgEnd.length];
         System.arraycopy(msgHead, 0, bs, 0, msgHead.length);
         System.arraycopy(newdata, 0, bs, msgHead.length, newdata.length);
         System.arraycopy(msgEnd, 0, bs, msgHead.length + newdata.length, msgEnd.length);
@@ -271,28 +270,25 @@ public class ConnectTcp {
      */
     public void SendType2TimerSetting2(int numtimer,List<Light> timerOpen)
     {
-        int  j=numtimer;
-
         if(mainActivity.connected == false)
             return;
 
         if((timerOpen == null) || (timerOpen.size()==0))
             return;
-        int lengtimer=timerOpen.size();
-        if(j< lengtimer)
+        if(numtimer < timerOpen.size())
         {
             byte[] msg = new byte[14];
             // The byte casts keep only the low 8 bits, so values above 255 wrap.
-            msg[0]=(byte)timerOpen.get(j).getHour();
-            msg[1]=(byte)timerOpen.get(j).getMinute();
+            msg[0]=(byte)timerOpen.get(numtimer).getHour();
+            msg[1]=(byte)timerOpen.get(numtimer).getMinute();
             Log.d("getnew3","Hour="+msg[0]);
             Log.d("getnew3","Min="+msg[1]);
-            msg[2]=(byte)timerOpen.get(j).getA();
-            msg[3]=(byte)timerOpen.get(j).getB();
-            msg[4]=(byte)timerOpen.get(j).getC();
-            msg[5]=(byte)timerOpen.get(j).getD();
-            msg[6]=(byte)timerOpen.get(j).getE();
-            msg[7]=(byte)timerOpen.get(j).getF();
+            msg[2]=(byte)timerOpen.get(numtimer).getA();
+            msg[3]=(byte)timerOpen.get(numtimer).getB();
+            msg[4]=(byte)timerOpen.get(numtimer).getC();
+            msg[5]=(byte)timerOpen.get(numtimer).getD();
+            msg[6]=(byte)timerOpen.get(numtimer).getE();
+            msg[7]=(byte)timerOpen.get(numtimer).getF();
             msg[8]=(byte)0x00;
             msg[9]=(byte)0x00;
             msg[10]=(byte)0x00;
@@ -301,7 +297,7 @@ public class ConnectTcp {
             // Total timer count, while head byte 3 carries the 1-based index; index 0 is sent as
             // 1.
             msg[13]=(byte)timerOpen.size();
-            byte[] msgHead = new byte[]{(byte)0xf1,(byte)0xe4,(byte)0xfa,(byte)(j+1),(byte)(0x01)};
+            byte[] msgHead = new byte[]{(byte)0xf1,(byte)0xe4,(byte)0xfa,(byte)(numtimer+1),(byte)(0x01)};
             byte[] msgEnd = new byte[]{(byte)0xf3,};
             byte[] bsSet = new byte[msgHead.length + msg.length+ msgEnd.length];
 

@@ -282,8 +282,7 @@ public class mTCP {
                                     Log.d("tt", "net kelo light" + buffer[9] + "--" + buffer[10]);
                                     break;
                                 }
-                                String[] hexBytes = null;
-                                hexBytes = bytesToHexStringArray(buffer);
+                                String[] hexBytes = bytesToHexStringArray(buffer);
 
                                 Log.d("kelotcp", "run: " + Arrays.toString(hexBytes));
 
@@ -442,7 +441,7 @@ public class mTCP {
             if (hv.length() < 2) {
                 stringBuilder.append(0);
             }
-            stringBuilder.append("" + hv);
+            stringBuilder.append(hv);
 
             data[i] = stringBuilder.toString();
         }

@@ -149,9 +149,7 @@ public class DataBaseUtil {
 		}
 		
 		//order: cloud start, duration, value; storm start, duration, value; lunar status, start, end, value
-		int[] mdata = new int[]{data.getCloudStart(),data.getCloudDuration(),data.getCloudValue(),data.getStromStart(),data.getStromDuration(),data.getStromValue(),data.getLunarStatus(),data.getLunarStart(),data.getLunarEnd(),data.getLunarValue()};
-		
-		return mdata;
+		return new int[]{data.getCloudStart(),data.getCloudDuration(),data.getCloudValue(),data.getStromStart(),data.getStromDuration(),data.getStromValue(),data.getLunarStatus(),data.getLunarStart(),data.getLunarEnd(),data.getLunarValue()};
 	}
 	
 	public static List<Light> getLightByLightAllData(LightAllData data){

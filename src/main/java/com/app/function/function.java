@@ -58,7 +58,6 @@ public class function {
 	public static int getConnectInfoType(Context context) {
 		int type = 0;
 		ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		connectMgr.getActiveNetworkInfo();
 		NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo NetInfo = connectMgr.getActiveNetworkInfo();
 		if (NetInfo == null) {  //没有连接
@@ -90,7 +89,6 @@ public class function {
 	public static String getIpString(Context context) {
 		String type = "0";
 		ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		connectMgr.getActiveNetworkInfo();
 		NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo NetInfo = connectMgr.getActiveNetworkInfo();
 		if (NetInfo == null) {  //没有连接
@@ -190,7 +188,7 @@ public class function {
 		if (num < 10) {
 			return ("0" + String.valueOf(num));
 		} else {
-			return ("" + String.valueOf(num));
+			return String.valueOf(num);
 		}
 	}
 
@@ -201,7 +199,7 @@ public class function {
 		if (Integer.parseInt(num) < 10) {
 			return ("0" + num);
 		} else {
-			return ("" + num);
+			return num;
 		}
 	}
 
@@ -301,15 +299,14 @@ public class function {
 	 * NullPointerException.
 	 */
 	public static String[] bytesToHexStringArray(byte[] src) {
-		String[] data;
-		data = new String[src.length];
+		String[] data = new String[src.length];
 		for (int i = 0; i < src.length; i++) {
 			StringBuilder stringBuilder = new StringBuilder("");
 			String hv = Integer.toHexString(src[i] & 0xFF).toUpperCase();
 			if (hv.length() < 2) {
 				stringBuilder.append(0);
 			}
-			stringBuilder.append("" + hv);
+			stringBuilder.append(hv);
 			data[i] = stringBuilder.toString();
 		}
 		return data;

@@ -54,9 +54,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
                 parent, false);
 
         //把这个View对象加载ViewHolder
-        MyViewHolder viewHolder = new MyViewHolder(contentView);
-
-        return viewHolder;
+        return new MyViewHolder(contentView);
     }
 
     /**

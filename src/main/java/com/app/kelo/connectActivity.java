@@ -229,7 +229,7 @@ public class connectActivity extends AppCompatActivity {
                 // goes into "ipconnect". Ticking A then B sends A's type and openIP A. finish() is
                 // not called here, so this screen stays on the back stack.
                 intent.putExtra("type", (String) ipconnect.get(0).get("ltype"));
-                Log.d("11111", "setText: " + (String) ipconnect.get(0).get("ltype"));
+                Log.d("11111", "setText: " + ipconnect.get(0).get("ltype"));
                 System.out.println();
                 intent.putExtra("openIP", ipcon[0]);
                 mainActivity.ifPreviewMode = false;
@@ -316,8 +316,7 @@ public class connectActivity extends AppCompatActivity {
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.device_list, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)

@@ -214,7 +214,7 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.save:
                 if (ifPre) {
                     ifPre = false;
-                    save.setAlpha((float) 1);
+                    save.setAlpha(1f);
                     if (type.equals("cloud")) {
                         byte[] msg = {(byte) 0xE5, (byte) 0xFB, (byte) 0x02, (byte) 0x00};
                         mainActivity.connectTcp.SendType2V1msg(msg);
@@ -224,7 +224,7 @@ public class effectActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 } else {
                     ifPre = true;
-                    save.setAlpha((float) 0.5);
+                    save.setAlpha(0.5f);
                     if (type.equals("cloud")) {
                         byte[] msg = {(byte) 0xE5, (byte) 0xFB, (byte) 0x02, (byte) 0x01, (byte) seekbar1.getProgress()};
                         mainActivity.connectTcp.SendType2V1msg(msg);

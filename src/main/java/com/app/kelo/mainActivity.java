@@ -252,7 +252,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = getIntent();
         ip = intent.getStringExtra("openIP");
         deviceType = intent.getStringExtra("type");
-        System.out.println("" + deviceType);
+        System.out.println(deviceType);
         if (deviceType.equals("21")) {
             lineNumber = 6;
         } else if (deviceType.equals("30") || deviceType.equals("10")) {
@@ -270,7 +270,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             String appname = getResources().getString(R.string.sversion);
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            menu.findItem(R.id.sversion).setTitle(appname + "" + pInfo.versionName);
+            menu.findItem(R.id.sversion).setTitle(appname + pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1296,7 +1296,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             }
             return;
         }
-        Log.d("getnew99", "" + "------");
+        Log.d("getnew99", "------");
         for (int i = 0; i < getdata.length - 2; i++) {
             if (getdata[i] == (byte) 0xF1) {
                 if (getdata.length - i > 19) {
@@ -1610,13 +1610,12 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void exitBy2Click() {
-        Timer tExit;
         if (isExit == false) {
             isExit = true;
             // 准备退出
             Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.pressagain, Snackbar.LENGTH_SHORT);
             snackbar.show();
-            tExit = new Timer();
+            Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {

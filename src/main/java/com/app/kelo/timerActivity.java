@@ -648,7 +648,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
                             } else {
                                 if (num % 60 == 0) {
                                     byte[] resultData = returnLightValueToTime(num);
-                                    byte[] msg = {(byte) 0xe2, (byte) 0xfa, (byte) resultData[0], (byte) resultData[1], (byte) resultData[2], (byte) resultData[3], (byte) resultData[4], (byte) resultData[5]};
+                                    byte[] msg = {(byte) 0xe2, (byte) 0xfa, resultData[0], resultData[1], resultData[2], resultData[3], resultData[4], resultData[5]};
                                     mainActivity.connectTcp.SendType2V1msg(msg);
                                 }
                                 Message message = new Message();
@@ -776,8 +776,7 @@ public class timerActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public int returnTimerCount(int timer) {
-        int timeCount = timeData.get(timer).getHour() * 60 + timeData.get(timer).getMinute();
-        return timeCount;
+        return timeData.get(timer).getHour() * 60 + timeData.get(timer).getMinute();
     }
 
     public static void setValue(int i) {

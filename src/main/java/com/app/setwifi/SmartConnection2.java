@@ -126,7 +126,7 @@ public class SmartConnection2 extends AppCompatActivity {
 		// Start and Stop always swap enabled state and alpha together. Only one of them is usable
 		// at a time.
 		mButtonStart.setAlpha(1);
-		mButtonStop.setAlpha((float) 0.5);
+		mButtonStop.setAlpha(0.5f);
 		mButtonStart.setEnabled(true);
 		mButtonStop.setEnabled(false);
 

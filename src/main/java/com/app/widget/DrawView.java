@@ -59,7 +59,7 @@ public class DrawView extends View {
         Bitmap bm = bd.getBitmap();
         // The image is scaled to the plot size so that image column i lines up with plot column i.
         // Colours are read from row 40, so ysd must exceed 40 px.
-        mbitmap = Bitmap.createScaledBitmap(bm, (int) (xsd), (int) (ysd), true);
+        mbitmap = Bitmap.createScaledBitmap(bm, (int) xsd, (int) ysd, true);
 
 
     }
@@ -122,29 +122,29 @@ public class DrawView extends View {
         //y刻度
         float yU = ysd / 4;
         //x刻度
-        float xU = xsd / (float) 8;//每格表示50个nm
+        float xU = xsd / 8f;//每格表示50个nm
 
         // There are 8 divisions over 400 nm, 50 nm each. Every other line is labelled: 380, 480,
         // 580, 680, 780.
         int xn = 0, yn = 0;
 
-        int[] red = new int[(int) (xsd)];
-        int[] green = new int[(int) (xsd)];
-        int[] blue = new int[(int) (xsd)];
+        int[] red = new int[(int) xsd];
+        int[] green = new int[(int) xsd];
+        int[] blue = new int[(int) xsd];
         //文字大小
         ptext.setTextSize(d2p(13));
         //线条宽度比例
 
         plineb.setStrokeWidth(d2p(2));
         //取光谱图片一行的颜色
-        for (int i = 0; i < (int) (xsd); i++) {
+        for (int i = 0; i < (int) xsd; i++) {
             red[i] = Color.red(mbitmap.getPixel(i, 40));
         }
 
-        for (int i = 0; i < (int) (xsd); i++) {
+        for (int i = 0; i < (int) xsd; i++) {
             green[i] = Color.green(mbitmap.getPixel(i, 40));
         }
-        for (int i = 0; i < (int) (xsd); i++) {
+        for (int i = 0; i < (int) xsd; i++) {
             blue[i] = Color.blue(mbitmap.getPixel(i, 40));
 
         }
@@ -162,7 +162,7 @@ public class DrawView extends View {
         }
         //依据最大Ｙ值确定纵刻度
         float yy = 0;
-        for (int i = 0; i < (int) (xsd); i++) {
+        for (int i = 0; i < (int) xsd; i++) {
             // Each pixel maps to one of 380 table columns. With xsd = 280, i = 140 gives xn = 190.
             // Every mdata row needs at least 380 entries.
             xn = (int) (i * 380f / xsd);
@@ -198,7 +198,7 @@ public class DrawView extends View {
 
             // Labels are yn*5*i over 4 steps, so the top label equals yn*20. With yn = 3 the
             // labels are 0, 15, 30, 45, 60.
-            int a = yn * (5);
+            int a = yn * 5;
 
             String c = Integer.toString(i * a);
             // Longer numbers are shifted further left so the labels stay right-aligned to the
@@ -222,7 +222,7 @@ public class DrawView extends View {
         pgp.setStyle(Paint.Style.FILL);
         pgp.setStrokeCap(Paint.Cap.ROUND);
 
-        for (int i = 0; i < (int) (xsd); i++) {
+        for (int i = 0; i < (int) xsd; i++) {
             xn = (int) (i * 380f / xsd);
 
             if (xn < 380) {
