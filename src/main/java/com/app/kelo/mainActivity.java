@@ -983,8 +983,7 @@ public class mainActivity extends AppCompatActivity implements View.OnClickListe
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                byte[] MSG = msg.getData().getByteArray("msg");
-                getType2V1msg(MSG);
+                getType2V1msg(msg.getData().getByteArray("msg"));
             }
         };
 

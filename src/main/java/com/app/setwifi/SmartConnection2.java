@@ -75,7 +75,7 @@ public class SmartConnection2 extends AppCompatActivity {
 
 	public final static String LETTER_NUMBER = "[a-zA-Z\\d\\-\\_]*";
 	public static Timer testTimer;
-	public int Num = 0;
+	public int tickCount = 0;
 	public ProgressBar progressBar1;
 
 	@Override
@@ -239,7 +239,7 @@ public class SmartConnection2 extends AppCompatActivity {
 			progressBar1.setVisibility(View.VISIBLE);
 			// The first tick runs at once, then one runs every DEFAULT_WAIT_TIME ms. Ticks 1..120
 			// go to the progress bar, and tick 121 ends the run, about 120 s after Start.
-			Num = 0;
+			tickCount = 0;
 			// A new Timer is made per start. Start stays disabled until Stop, so the buttons allow
 			// only one running timer.
 			testTimer = new Timer();
@@ -247,10 +247,10 @@ public class SmartConnection2 extends AppCompatActivity {
 				@Override
 				public void run() {
 
-					Num++;
+					tickCount++;
 					// The field is read on every tick, but it is only used for the log line.
 					String mSsid = mEditSSID.getText().toString(); //获取输入的数据
-					if (Num > 120) {
+					if (tickCount > 120) {
 						// Views change on the main thread only.
 						runOnUiThread(new Runnable() {
 							@Override
@@ -273,7 +273,7 @@ public class SmartConnection2 extends AppCompatActivity {
 						showAlertDialog.sendMessage(message);
 
 					} else {
-						progressBar1.setProgress(Num);
+						progressBar1.setProgress(tickCount);
 						Log.d(TAG, "Smart connection with : ssid = " + mSsid);
 					}
 				}

@@ -51,7 +51,7 @@ public class timeView extends View {
     private float paddingH=0;
     private float paddingV=0;
     private float seekwidth=0;
-    private float seekpostingY=0;
+    private float seekPositionY=0;
     private float progress=0;
     private int CloudM=0;
     private int StromM=0;
@@ -82,7 +82,7 @@ public class timeView extends View {
         paddingH=dpToPx(30);
         paddingV=dpToPx(15);
         seekwidth=width-paddingH*2;
-        seekpostingY=height-dpToPx(1.5f)-paddingV;
+        seekPositionY=height-dpToPx(1.5f)-paddingV;
         progress=minute2x(minute);
         ymt = dpToPx(35);
         ymb = dpToPx(70);
@@ -140,8 +140,8 @@ public class timeView extends View {
         //画gray拖动条
         p.setStyle(Style.FILL);
         p.setColor(0xff9b9b9b);
-        canvas.drawRect(paddingH,seekpostingY+dpToPx(1.5f),paddingH+seekwidth,seekpostingY-dpToPx(1.5f),p);
-        canvas.drawCircle(paddingH+seekwidth,seekpostingY,dpToPx(1.5f),p);
+        canvas.drawRect(paddingH,seekPositionY+dpToPx(1.5f),paddingH+seekwidth,seekPositionY-dpToPx(1.5f),p);
+        canvas.drawCircle(paddingH+seekwidth,seekPositionY,dpToPx(1.5f),p);
 
         //画effect栏
         p.setColor(0xffaaaaaa);
@@ -172,7 +172,7 @@ public class timeView extends View {
         drawEffect(canvas,minute2x(CloudM),minute2x(CloudDurM),minute2x(StromM),minute2x(StromDurM),minute2x(LunarM),minute2x(LunarDurM));
         //progress part of the bar
         p.setColor(0xff4a90e2);
-        canvas.drawRect(paddingH,seekpostingY-dpToPx(1.5f),progress,seekpostingY+dpToPx(1.5f),p);
+        canvas.drawRect(paddingH,seekPositionY-dpToPx(1.5f),progress,seekPositionY+dpToPx(1.5f),p);
         canvas.drawCircle(paddingH,height-dpToPx(1.5f)-paddingV,dpToPx(1.5f),p);
         //position line
         Pline.setStrokeWidth(dpToPx(1.5f));
@@ -226,10 +226,9 @@ public class timeView extends View {
         canvas.drawText(mark,progress-text_width/2,dpToPx(16)-h/2, pText);
 
 
-        List ifLoadFromSp = Data;
         // With no points, neither the level lines nor the point markers are drawn. A single point
         // gets a marker but no lines.
-        if (ifLoadFromSp == null||ifLoadFromSp.size() == 0) {
+        if (Data == null||Data.size() == 0) {
             return;}
         if (Data.size()>1) {
             for (int j = 0; j < Data.size() - 1; j++) {
